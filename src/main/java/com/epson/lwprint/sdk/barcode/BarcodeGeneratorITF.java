@@ -1,0 +1,52 @@
+package com.epson.lwprint.sdk.barcode;
+
+import com.epson.lwprint.sdk.LWPrintBarcode;
+
+import java.util.Arrays;
+
+public class BarcodeGeneratorITF extends BarcodeGenerator {
+	@Override
+	protected boolean checkParameters(byte[] data, LWPrintBarcode.Width width,
+			LWPrintBarcode.Ratio ratio, boolean showHRI, boolean checkSum, int height, int reso) {
+		// 文字数が合わなかったらエラー
+		if (data.length > 32 || data.length == 0) {
+			return false;
+		}
+		// ITFは数値のみ許される。
+		if (checkCompositionOfCode(data, "1234567890") == false) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected LWPrintBarcode.Type getType() {
+		return LWPrintBarcode.Type.ITF;
+	}
+
+	@Override
+	protected byte[] fillCheckDigit(byte[] inData, boolean checkSum) {
+		// チェックデジットを含めた桁数が偶数になるよう、必要なら先頭に0を付ける
+		byte[] firstPaddingZeroRemovedData = inData;
+		// Worked example: "123" without checksum becomes "0123"; "12" with checksum becomes "012"
+		// plus the check digit, 4 digits.
+		if (checkSum && (inData.length % 2) == 0 || 
+				!checkSum && (inData.length % 2) == 1) {
+			firstPaddingZeroRemovedData = new byte[inData.length + 1];
+			System.arraycopy(inData, 0, firstPaddingZeroRemovedData, 1, inData.length);
+			firstPaddingZeroRemovedData[0] = '0';
+		}
+
+		byte[] result = firstPaddingZeroRemovedData;
+		
+		if (checkSum) {
+			result = Arrays.copyOf(firstPaddingZeroRemovedData, firstPaddingZeroRemovedData.length + 1);
+			// The digit is computed with a space in the last slot, then that slot is replaced.
+			result[result.length - 1] = ' ';
+			byte checkDigit = getCheckDigit(result, getTypeIndex(getType()));
+			result[result.length - 1] = checkDigit;
+		}
+		
+		return result;
+	}
+}
