@@ -181,6 +181,8 @@ public class AddEnhancedChecklist extends AppCompatActivity {
                             checklistType=item.getId();
                             etChecklistType.setText(item.getName());
                             data.setType(item.getId());
+                            etChecklist.setText("");
+                            data.setChecklist(null);
                             layoutChecklist.setVisibility(View.VISIBLE);
                             baseSearchDialogCompat.dismiss();
                         });
@@ -232,7 +234,6 @@ public class AddEnhancedChecklist extends AppCompatActivity {
                     data.setRecurrence("2");
                     layoutRepeatEvery.setVisibility(View.GONE);
                     data.setRepeat_every("");
-                    // Both repeat fields are overwritten again from the form in btnSubmitClick.
                     data.setRecurring_ends_on("");
                 }else {
                     data.setRecurrence("1");
@@ -345,10 +346,12 @@ public class AddEnhancedChecklist extends AppCompatActivity {
             return;
         }
         data.setTitle(etTitle.getText().toString());
-        // Read from the spinner even when recurrence is off, so it replaces the empty value set by
-        // the recurrence listener.
-        data.setRepeat_every(spinnerRepeatEvery.getSelectedItem().toString());
-        data.setRecurring_ends_on(etRepeatEndsOn.getText().toString());
+        // Read from the form only for a recurring checklist; a one-time one keeps the empty values
+        // set by the recurrence listener.
+        if (spinnerRecurrent.getSelectedItemPosition() != 0) {
+            data.setRepeat_every(spinnerRepeatEvery.getSelectedItem().toString());
+            data.setRecurring_ends_on(etRepeatEndsOn.getText().toString());
+        }
         data.setPriority(spinnerPriority.getSelectedItem().toString());
         data.setStatus(spinnerStatus.getSelectedItem().toString());
         data.setExpected_Start_Date(etStartDate.getText().toString());

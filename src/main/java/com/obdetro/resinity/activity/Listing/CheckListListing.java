@@ -98,7 +98,7 @@ public class CheckListListing extends AppCompatActivity {
         floatingActionButtonFillter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                filterData();
             }
         });
     }
@@ -134,7 +134,7 @@ public class CheckListListing extends AppCompatActivity {
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAllChecklist(dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAll(dashboardID);
             // This title is the fallback for when the type can't be found by id.
             toolbar.setTitle("Enhanced Checklist");
             MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(dashboardID);
