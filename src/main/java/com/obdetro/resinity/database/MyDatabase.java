@@ -16,14 +16,14 @@ import com.obdetro.resinity.model.MDDashboard;
 import com.obdetro.resinity.model.MDEnhancedChecklist;
 import com.obdetro.resinity.model.MDStaff;
 import com.obdetro.resinity.model.MdChecklistTemplate;
-import com.obdetro.resinity.model.MdChecklistTypes;
+import com.obdetro.resinity.model.MDChecklistType;
 import com.obdetro.resinity.utils.MyApplication;
 
 /**
  * Version bump with destructive fallback means a schema change wipes all stored checklists, staff
  * and dashboard rows instead of migrating them.
  */
-@Database(entities = {MdChecklistTemplate.class, MdChecklistTypes.class, MDStaff.class, MDEnhancedChecklist.class, MDDashboard.class}, version = 2, exportSchema = false)
+@Database(entities = {MdChecklistTemplate.class, MDChecklistType.class, MDStaff.class, MDEnhancedChecklist.class, MDDashboard.class}, version = 2, exportSchema = false)
 public abstract class MyDatabase extends RoomDatabase {
     private static MyDatabase myDatabase;
 

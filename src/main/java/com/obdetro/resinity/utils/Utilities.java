@@ -113,7 +113,7 @@ public class Utilities {
     }
 
     public static final SimpleDateFormat displayFormat =
-            new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public static final SimpleDateFormat ukDateTime =
             new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
 
@@ -310,14 +310,14 @@ public class Utilities {
             new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     /**
-     * Date-only input gets a midnight time, and the 12-hour output pattern prints hour 0 as 12.
-     * For example, "01/02/2021" becomes "2021-02-01 12:00:00".
+     * Date-only input gets a midnight time. For example, "01/02/2021" becomes
+     * "2021-02-01 00:00:00".
      */
     public String getDateString(String date) {
         if (date != null) {
             try {
                 Date date1 = ukDateFormatter.parse(date);
-                return usFormatter.format(date1);
+                return uKFormatterCurrent.format(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,18 @@
+package com.obdetro.resinity.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DateTimeTest {
+    @Test
+    public void shownDateUploadsAsMidnight() {
+        // 1600000000 is 13/09/2020 around noon UTC, the same date in any time zone within 11 hours.
+        String shown = DateTime.getInstance().getDateFromTimeStamp("1600000000");
+        assertEquals("13/09/2020", shown);
+        assertEquals("2020-09-13 00:00:00", Utilities.getInstance().getDateString(shown));
+    }
+}
