@@ -1,0 +1,8 @@
+package com.epson.lwprint.sdk.android.androidcore;
+
+public enum DeviceAccessStatus {
+	DeviceAccessStatusConnectionSuccess,
+	DeviceAccessStatusConnectionFailure,
+	DeviceAccessStatusDisconnectionSuccess,
+	DeviceAccessStatusPortOpenError
+}
