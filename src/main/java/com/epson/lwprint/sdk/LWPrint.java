@@ -348,14 +348,10 @@ public class LWPrint
 		return bLowSpeed;
 	}
 
-	static {
-		// Loaded once when the class initialises. If the library is missing, class loading fails
-		// with UnsatisfiedLinkError.
-		System.loadLibrary("LWPrint");
+	/// no caller; there is no model without a printer's information
+	private static String getModelNameFromJNI() {
+		return null;
 	}
-	
-	/// export from SDK as native code
-	private static native String getModelNameFromJNI();
 
 
 }

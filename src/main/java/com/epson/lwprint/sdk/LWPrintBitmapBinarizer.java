@@ -15,12 +15,6 @@ import android.graphics.RectF;
  */
 public class LWPrintBitmapBinarizer {
 
-	static {
-		// Also loaded by LWPrint. A repeated loadLibrary for the same library in the same class
-		// loader has no further effect.
-		System.loadLibrary("LWPrint");
-	}
-
 	/**
 	 * This function will convert a bitmap for print by the threshold method.
 	 * 
@@ -39,7 +33,7 @@ public class LWPrintBitmapBinarizer {
 	public static Bitmap convertByThreshold(Bitmap src, int width, int height,
 			int threshold, int invert) {
 		// The source is first scaled into a new ARGB_8888 bitmap of width by height, so src is not
-		// changed. The native call binarizes that copy in place, and a false result gives null.
+		// changed. That copy is binarized in place, and a false result gives null.
 		Bitmap dst = null;
 		// / The size can not be 0
 		dst = convertBitmapSize(src, width, height);
@@ -137,8 +131,18 @@ public class LWPrintBitmapBinarizer {
 	 *            : if invert the color
 	 * @return if the operation success
 	 */
-	private static native boolean nativeConvertByThreshold(Bitmap bm,
-			int nThreshold, int nInverted);
+	private static boolean nativeConvertByThreshold(Bitmap bm,
+			int nThreshold, int nInverted) {
+		if (bm == null) return false;
+		int w = bm.getWidth(), h = bm.getHeight();
+		int[] pixels = new int[w * h];
+		bm.getPixels(pixels, 0, w, 0, 0, w, h);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = monochrome(gray(pixels[i]) < nThreshold, nInverted);
+		}
+		bm.setPixels(pixels, 0, w, 0, 0, w, h);
+		return true;
+	}
 
 	/**
 	 * This function will convert a bitmap for print by the dither method. The
@@ -150,7 +154,31 @@ public class LWPrintBitmapBinarizer {
 	 *            : if invert the color
 	 * @return if the operation success
 	 */
-	private static native boolean nativeConvertByDither(Bitmap bm, int nInverted);
+	private static boolean nativeConvertByDither(Bitmap bm, int nInverted) {
+		if (bm == null) return false;
+		int w = bm.getWidth(), h = bm.getHeight();
+		int[] pixels = new int[w * h];
+		bm.getPixels(pixels, 0, w, 0, 0, w, h);
+		// Floyd-Steinberg error diffusion
+		float[] level = new float[w * h];
+		for (int i = 0; i < pixels.length; i++) level[i] = gray(pixels[i]);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int i = y * w + x;
+				boolean black = level[i] < 128;
+				float error = level[i] - (black ? 0 : 255);
+				if (x + 1 < w) level[i + 1] += error * 7 / 16;
+				if (y + 1 < h) {
+					if (x > 0) level[i + w - 1] += error * 3 / 16;
+					level[i + w] += error * 5 / 16;
+					if (x + 1 < w) level[i + w + 1] += error / 16;
+				}
+				pixels[i] = monochrome(black, nInverted);
+			}
+		}
+		bm.setPixels(pixels, 0, w, 0, 0, w, h);
+		return true;
+	}
 
 	/**
 	 * This function will convert a bitmap for print by the screen method. The
@@ -162,6 +190,29 @@ public class LWPrintBitmapBinarizer {
 	 *            : if invert the color
 	 * @return if the operation success
 	 */
-	private static native boolean nativeConvertByScreen(Bitmap bm, int nInverted);
+	private static boolean nativeConvertByScreen(Bitmap bm, int nInverted) {
+		if (bm == null) return false;
+		// ordered 4x4 screen
+		final int[] screen = {0, 8, 2, 10, 12, 4, 14, 6, 3, 11, 1, 9, 15, 7, 13, 5};
+		int w = bm.getWidth(), h = bm.getHeight();
+		int[] pixels = new int[w * h];
+		bm.getPixels(pixels, 0, w, 0, 0, w, h);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int i = y * w + x;
+				pixels[i] = monochrome(gray(pixels[i]) < screen[(y % 4) * 4 + x % 4] * 16 + 8, nInverted);
+			}
+		}
+		bm.setPixels(pixels, 0, w, 0, 0, w, h);
+		return true;
+	}
+
+	private static int gray(int argb) {
+		return (299 * ((argb >> 16) & 0xFF) + 587 * ((argb >> 8) & 0xFF) + 114 * (argb & 0xFF)) / 1000;
+	}
+
+	private static int monochrome(boolean black, int inverted) {
+		return (black != (inverted != 0)) ? 0xFF000000 : 0xFFFFFFFF;
+	}
 
 }

@@ -268,6 +268,7 @@ public class LWPrintDiscoverPrinter {
 
                 synchronized (lockObject) {
                     listener.onFindPrinter(LWPrintDiscoverPrinter.this, item);
+                    mNotifyCount++;
                 }
             }
         }
@@ -349,11 +350,12 @@ public class LWPrintDiscoverPrinter {
      */
     public void enableMulticastOnWifi(Context context) {
 
-        // lock is static and shared by every instance. An instance that finds it already held
-        // leaves its own wifi field unset, and DiscoverBonjourTask reads that field.
-        if (context != null && lock == null) {
-
+        // lock is static and shared by every instance; each instance still keeps its own wifi
+        // field, which DiscoverBonjourTask reads.
+        if (context != null) {
             this.wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        }
+        if (context != null && lock == null) {
 
             if (this.wifi != null) {
 
@@ -737,6 +739,7 @@ public class LWPrintDiscoverPrinter {
                             + deviceName + "/" + macAddress);
 
                         listener.onFindPrinter(LWPrintDiscoverPrinter.this, items);
+                        mNotifyCount++;
 
                         mListCache.add(macAddress);
                     }

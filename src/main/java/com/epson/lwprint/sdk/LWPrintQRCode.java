@@ -5,7 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.Map;
 
 public class LWPrintQRCode {
 
@@ -16,9 +25,9 @@ public class LWPrintQRCode {
         High,
     }
 
-    static {
-        System.loadLibrary("LWPrint");
-    }
+    /** cells of the last code made by nativeGenerateQRCode; callers hold the class lock */
+    private static int cellSize;
+    private static byte[] cellData;
 
     public static synchronized Bitmap makeCode(byte data[], int qrImageSize, DataCorrectQuality dataCorrectQuality) {
         return makeCodePrivate( data, qrImageSize, dataCorrectQuality, false, true );
@@ -30,9 +39,9 @@ public class LWPrintQRCode {
         return makeCodePrivate( data, qrImageSize, dataCorrectQuality, datamatrix, true );
     }
     /**
-     * Renders the last code built by the native library as a black-on-transparent bitmap, then
+     * Renders the code built by nativeGenerateQRCode as a black-on-transparent bitmap, then
      * scales it to qrImageSize square; returns null when generation fails. Calls are synchronized
-     * because the cell data lives in shared native state between the generate and read steps.
+     * because the cell data lives in static fields between the generate and read steps.
      */
     public static synchronized Bitmap makeCodePrivate(byte data[], int qrImageSize, DataCorrectQuality dataCorrectQuality , boolean datamatrix, boolean addDataMatrix) {
         byte imgdata[];
@@ -44,8 +53,8 @@ public class LWPrintQRCode {
         final int CELL_MARGIN_SIZE= 4;
 
 
-        // The native quality index is the enum's ordinal position, so reordering
-        // DataCorrectQuality changes what the library is asked for.
+        // The quality index is the enum's ordinal position, so reordering
+        // DataCorrectQuality changes the level asked for.
         if( !nativeGenerateQRCode( data, Arrays.asList(DataCorrectQuality.values()).indexOf(dataCorrectQuality),datamatrix )) {
             return null;
         }
@@ -100,7 +109,44 @@ public class LWPrintQRCode {
         return img;
     }
 
-    private static native boolean nativeGenerateQRCode(byte data[], int filterRank, boolean datamatrix);
-    private static native int nativeGetCellSize();
-    private static native byte[] nativeGetCellData();
+    /**
+     * Encodes the bytes as they are (ISO-8859-1 keeps each byte) into a QR code with the error
+     * correction level L, M, Q or H at filterRank; the cells are kept as rows of (size+7)/8 bytes,
+     * most significant bit first, 1 = dark. datamatrix is not used: the code is always QR.
+     */
+    private static boolean nativeGenerateQRCode(byte data[], int filterRank, boolean datamatrix) {
+        ErrorCorrectionLevel[] levels = {ErrorCorrectionLevel.L, ErrorCorrectionLevel.M, ErrorCorrectionLevel.Q, ErrorCorrectionLevel.H};
+        if (data == null || filterRank < 0 || filterRank >= levels.length) {
+            return false;
+        }
+        Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "ISO-8859-1");
+        ByteMatrix matrix;
+        try {
+            matrix = Encoder.encode(new String(data, StandardCharsets.ISO_8859_1), levels[filterRank], hints).getMatrix();
+        } catch (WriterException e) {
+            return false;
+        }
+        int size = matrix.getWidth();
+        int lineBytes = (size + 7) / 8;
+        byte[] cells = new byte[lineBytes * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                if (matrix.get(x, y) == 1) {
+                    cells[y * lineBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+        }
+        cellSize = size;
+        cellData = cells;
+        return true;
+    }
+
+    private static int nativeGetCellSize() {
+        return cellSize;
+    }
+
+    private static byte[] nativeGetCellData() {
+        return cellData;
+    }
 }

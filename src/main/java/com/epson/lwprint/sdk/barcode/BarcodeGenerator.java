@@ -8,11 +8,18 @@ import android.graphics.RectF;
 
 import com.epson.lwprint.sdk.LWPrintBarcode;
 
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.ITFWriter;
+
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * Subclasses supply validation, check digits and the type; this class turns the native bit pattern
+ * Subclasses supply validation, check digits and the type; this class turns the symbol's bit pattern
  * into a bitmap.
  */
 public abstract class BarcodeGenerator {
@@ -35,11 +42,6 @@ public abstract class BarcodeGenerator {
 	private boolean mShowHRI;
 	/// 印刷対象の解像度
 	private int mResolution;
-
-	static {
-		// Every native method below needs this library loaded before any generator is used.
-		System.loadLibrary("LWPrint");
-	}
 
 	/************************************************************************/
 	/* abstractメソッド */
@@ -122,6 +124,7 @@ public abstract class BarcodeGenerator {
 		int typeIndex = getTypeIndex(getType());
 		int ratioIndex = getRatioIndex(ratio);
 		mBarcodeData = getBarcodeData(fillCheckDigitInData, typeIndex, ratioIndex, checkSum);
+		mBarcodeSize = mBarcodeData.length * 8;
 
 		return true;
 	}
@@ -303,8 +306,78 @@ public abstract class BarcodeGenerator {
 	}
 	
 	/************************************************************************/
-	/* Native Method */
+	/* Symbol encoding (ZXing) */
 	/************************************************************************/
-	private native  byte[] nativeGetBarcodeData(byte[] checkSumObtainTargetData, int typeIndex, int ratioIndex, boolean checkSum);
-	protected native byte nativeGetCheckDigit(byte[] checkSumObtainTargetData, int typeIndex);
+	private static final String CODE39_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. $/+%";
+	private static final String NW7_CHARS = "0123456789-$:/.+ABCD";
+
+	/**
+	 * Bars of the whole symbol (start/stop and check digit included in the data), one bit a
+	 * module, most significant bit first, 1 = bar; empty if the data cannot be encoded. A narrow
+	 * element is two modules, a wide one 4, 5 or 6 for the Small, Medium or Large ratio.
+	 */
+	private byte[] nativeGetBarcodeData(byte[] checkSumObtainTargetData, int typeIndex, int ratioIndex, boolean checkSum) {
+		String text = new String(checkSumObtainTargetData, StandardCharsets.ISO_8859_1);
+		boolean[] bars;
+		int zxingWide = 2;
+		try {
+			switch (LWPrintBarcode.Type.values()[typeIndex]) {
+				case CODE39:
+					// ZXing adds the '*' start/stop itself
+					bars = new Code39Writer().encode(text.substring(1, text.length() - 1));
+					break;
+				case NW7:
+					bars = new CodaBarWriter().encode(text);
+					break;
+				case ITF:
+					bars = new ITFWriter().encode(text);
+					zxingWide = 3;
+					break;
+				default:
+					return new byte[0];
+			}
+		} catch (IllegalArgumentException e) {
+			return new byte[0];
+		}
+		int wide = new int[] {5, 4, 6}[ratioIndex];
+		List<Boolean> modules = new ArrayList<Boolean>();
+		for (int i = 0; i < bars.length; ) {
+			int run = 1;
+			while (i + run < bars.length && bars[i + run] == bars[i]) run++;
+			for (int k = (run >= zxingWide ? wide : 2 * run); k > 0; k--) modules.add(bars[i]);
+			i += run;
+		}
+		boolean[] scaled = new boolean[modules.size()];
+		for (int i = 0; i < scaled.length; i++) scaled[i] = modules.get(i);
+		return packBits(scaled);
+	}
+
+	protected byte nativeGetCheckDigit(byte[] checkSumObtainTargetData, int typeIndex) {
+		byte[] d = checkSumObtainTargetData;
+		int sum = 0;
+		switch (LWPrintBarcode.Type.values()[typeIndex]) {
+			case CODE39:
+				// "*data?*": modulo 43 of the data characters
+				for (int i = 1; i < d.length - 2; i++) sum += CODE39_CHARS.indexOf(d[i]);
+				return (byte) CODE39_CHARS.charAt(sum % 43);
+			case NW7:
+				// "Adata?B": modulo 16 of all characters but the check slot
+				for (int i = 0; i < d.length; i++) if (i != d.length - 2) sum += NW7_CHARS.indexOf(d[i]);
+				return (byte) NW7_CHARS.charAt((16 - sum % 16) % 16);
+			case ITF:
+				// "digits?": modulo 10, weights 3 and 1 from the right
+				for (int i = d.length - 2, w = 3; i >= 0; i--, w = 4 - w) sum += (d[i] - '0') * w;
+				return (byte) ('0' + (10 - sum % 10) % 10);
+			default:
+				return 0;
+		}
+	}
+
+	static byte[] packBits(boolean[] modules) {
+		byte[] packed = new byte[(modules.length + 7) / 8];
+		for (int i = 0; i < modules.length; i++) {
+			if (modules[i]) packed[i / 8] |= (byte) (0x80 >> (i % 8));
+		}
+		return packed;
+	}
 }

@@ -4,6 +4,9 @@ import android.graphics.Canvas;
 
 import com.epson.lwprint.sdk.LWPrintBarcode;
 
+import com.google.zxing.oned.Code128Writer;
+
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class BarcodeGeneratorCODE128 extends BarcodeGenerator {
@@ -53,7 +56,22 @@ public class BarcodeGeneratorCODE128 extends BarcodeGenerator {
 	}
 	
 	
-	////// ネイティブメソッド
-	private native byte[] nativeGetBarcodeDataCode128(byte[] params, int ratioIndex);
-	private native byte nativeGetCheckDigitCode128(byte[] targetData);
+	////// 符号化 (ZXing)
+	/** The last byte is the check digit slot; ZXing picks the code sets and adds its own check symbol. */
+	private byte[] nativeGetBarcodeDataCode128(byte[] params, int ratioIndex) {
+		try {
+			return packBits(new Code128Writer().encode(new String(params, 0, params.length - 1, StandardCharsets.ISO_8859_1)));
+		} catch (IllegalArgumentException e) {
+			return new byte[0];
+		}
+	}
+
+	/** Code set B check symbol (modulo 103) as its character; only shown in the HRI text, never drawn. */
+	private byte nativeGetCheckDigitCode128(byte[] targetData) {
+		int sum = 104;
+		for (int i = 0; i < targetData.length; i++) {
+			sum += (i + 1) * ((targetData[i] & 0xFF) - 32);
+		}
+		return (byte) (sum % 103 + 32);
+	}
 }

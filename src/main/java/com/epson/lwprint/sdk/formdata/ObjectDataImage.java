@@ -74,13 +74,13 @@ public class ObjectDataImage extends ObjectData {
             int color = Color.BLACK;
             switch (mBinarizationMode) {
                 case Threshold:
-                    resultBitmap = LWPrintBitmapBinarizer.convertByThreshold(bitmap, width, height, color, mThreshold);
+                    resultBitmap = LWPrintBitmapBinarizer.convertByThreshold(bitmap, width, height, mThreshold, 0);
                     break;
                 case Dither:
-                    resultBitmap = LWPrintBitmapBinarizer.convertByDither(bitmap, width, height, color);
+                    resultBitmap = LWPrintBitmapBinarizer.convertByDither(bitmap, width, height, 0);
                     break;
                 case Halftone:
-                    resultBitmap = LWPrintBitmapBinarizer.convertByScreen(bitmap, width, height, color);
+                    resultBitmap = LWPrintBitmapBinarizer.convertByScreen(bitmap, width, height, 0);
                     break;
             }
 

@@ -88,7 +88,7 @@ public class AccessManagerPort9100 extends AccessManager {
 		}
 	
 		if( success ) {
-			_isAccessing = true;
+			_isAccessing = false;
 			return DeviceAccessStatus.DeviceAccessStatusConnectionSuccess;
 		}
 		_isAccessing = false;
