@@ -26,6 +26,7 @@ public class MainActivity extends Activity
 
 	private ThermaLib mThermaLib;
 	private Object mThermaLibCallbackHandle;
+	private Object mCallbacksHandle;
 	private DeviceListAdapter mAdapter;
 	private ListView mListView;
 	private Button mScanButton;
@@ -55,6 +56,7 @@ public class MainActivity extends Activity
 		{
 			mThermaLib.deregisterCallbacks(mThermaLibCallbackHandle);
 			mThermaLibCallbackHandle = null;
+			mThermaLib.deregisterCallbacks(mCallbacksHandle);
 		}
 		super.onPause();
 	}
@@ -70,7 +72,7 @@ public class MainActivity extends Activity
 		// Registered on resume and released in onPause, so callbacks reach this activity only
 		// while it is in the foreground.
 		mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
-		mThermaLibCallbackHandle = mThermaLib.registerCallbacks(callbacks, TAG);
+		mCallbacksHandle = mThermaLib.registerCallbacks(callbacks, TAG);
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -143,6 +143,9 @@ abstract class BaseDevice implements Device
 
     protected void notifyReady() { broadcast("uk.co.galnorio.thermalib.drdy"); }
 
+    // Called after each read, write or indication has been applied.
+    protected void onReady() { notifyDeviceUpdated(); }
+
     private void broadcast(String broadcastId) {
         Intent intent = new Intent(broadcastId);
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());

@@ -20,6 +20,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.obdetro.resinity.R;
+
 import uk.co.galnorio.thermalib.ble.BluetoothLeUtils;
 import uk.co.galnorio.thermalib.ble.ScanRecord;
 import uk.co.galnorio.thermalib.util.CommandQueue;
@@ -109,7 +111,7 @@ class BleDevice extends BaseDevice {
             throw new IllegalStateException("BLEDevice: bad call to requestConnection");
         }
 
-        DeviceLog.log(this, "Connection requested");
+        DeviceLog.logTiming(this, "Connection requested");
 
         // Only proceed if the device is not already connecting or connected
         boolean ok = gatt == null;
@@ -133,7 +135,7 @@ class BleDevice extends BaseDevice {
 
     private void openGatt() {
         closeGatt();
-        DeviceLog.log(this, "New Gatt");
+        DeviceLog.logTiming(this, "New Gatt");
         gatt = device.connectGatt(this.getContext(), false, gattCallback);
         gattQueue = new GattOperations(gatt, this);
         setConnectionState(Device.ConnectionState.CONNECTING);
@@ -159,7 +161,7 @@ class BleDevice extends BaseDevice {
             Log.e(TAG, "Disconnect requested when not connected");
         } else {
             if (gatt != null) {
-                DeviceLog.log(this, "Disconnection requested");
+                DeviceLog.logTiming(this, "Disconnection requested");
                 closeGatt();
             }
         }
@@ -400,19 +402,19 @@ class BleDevice extends BaseDevice {
     }
 
     boolean isProtocolCharacteristic(BluetoothGattCharacteristic ch) {
-        return protocol.isProtocolCharacteristic(ch);
+        return protocol.submitCharacteristic(ch);
     }
     
     int getSensorIndex(BluetoothGattCharacteristic ch) {
-        return protocol.getSensorIndex(ch);
+        return protocol.getFieldIndex(ch);
     }
 
     byte[] getSensorValue(BluetoothGattCharacteristic ch) {
-        return protocol.getSensorValue(ch);
+        return protocol.getRawBytes(ch);
     }
 
     void processGatt(BluetoothGatt gatt) {
-        reader.onServicesDiscovered(gatt);
+        reader.setCharacteristics(gatt);
     }
     
     void readPrimaryCharacteristics() {
@@ -491,7 +493,7 @@ class BleDevice extends BaseDevice {
     @Override
     public String getProtocolVersion()
     {
-        return reader.getProtocolVersion();
+        return reader.getHardwareRevision();
     }
 
     /**
@@ -503,7 +505,7 @@ class BleDevice extends BaseDevice {
     public String getHardwareRevision()
     {
         // The hardware revision is answered with the reader's protocol version string.
-        return reader.getProtocolVersion();
+        return reader.getHardwareRevision();
     }
 
     /**
@@ -553,7 +555,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public int getMeasurementInterval() {
-        return protocol.getMeasurementInterval();
+        return protocol.getSampleCount();
     }
 
     /**
@@ -563,7 +565,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public void setMeasurementInterval(int interval) {
-        protocol.setMeasurementInterval(interval);
+        protocol.resetField(interval);
     }
 
     /**
@@ -573,7 +575,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public int getAutoOffInterval() {
-        return protocol.getAutoOffInterval();
+        return protocol.getIndex();
     }
 
     /**
@@ -583,17 +585,17 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public void setAutoOffInterval(int interval) {
-        protocol.setAutoOffInterval(interval);
+        protocol.removeField(interval);
     }
 
     @Override
     public boolean isSensorEnabled(int sensorIndex) {
-        return protocol.isSensorEnabled(sensorIndex);
+        return protocol.hasField(sensorIndex);
     }
 
     @Override
     public int getMaxSensorCount() {
-        return protocol.getMaxSensorCount();
+        return protocol.getFieldCount();
     }
 
     /**
@@ -609,7 +611,7 @@ class BleDevice extends BaseDevice {
         gattQueue.submit(new CommandQueue.SyncCommand() {
             @Override
             public boolean execute() {
-                BleDevice.this.notifyRefreshed();
+                BleDevice.this.notifyRefreshComplete();
                 return true;
             }
 
@@ -629,7 +631,7 @@ class BleDevice extends BaseDevice {
 
     @Override
     public void sendCommand(int command, byte[] data) {
-        protocol.sendCommand(command, data);
+        protocol.setBytes(command, data);
     }
 
     @Override
@@ -639,22 +641,22 @@ class BleDevice extends BaseDevice {
     }
 
     void startInitialRead() {
-        DeviceLog.log(this, "Start initial characteristic read");
+        DeviceLog.logTiming(this, "Start initial characteristic read");
         readPrimaryCharacteristics();
     }
 
     private void finishInitialisation() {
-        DeviceLog.log(this, "Start final initialisation");
+        DeviceLog.logTiming(this, "Start final initialisation");
         // Sensors and readiness need both the reader's required services and the protocol's own
         // services. If either is missing, an incompatibility error is reported instead.
         if (hasRequiredServices()) {
             setClientNotifications(true);
-            createSensors();
+            syncSensors();
             setReady(true);
-            DeviceLog.log(this, "Ready");
+            DeviceLog.logTiming(this, "Ready");
             onReady();
         } else {
-            reportError(getContext().getString(R.string.device_not_compatible));
+            reportUnsupported(getContext().getString(R.string.device_not_compatible));
         }
     }
 
@@ -663,8 +665,8 @@ class BleDevice extends BaseDevice {
         // With no open gatt this returns false.
         if (gatt!= null) {
             List<BluetoothGattService> allServices = gatt.getServices();
-            return hasServices(allServices, reader.getRequiredServices()) &&
-                    hasServices(allServices, protocol.getProtocolServices());
+            return hasServices(allServices, reader.getServiceUuids()) &&
+                    hasServices(allServices, protocol.getServiceUuids());
         }
         return result;
     }
@@ -678,7 +680,7 @@ class BleDevice extends BaseDevice {
 
     private void setClientNotifications(boolean on) {
         notificationsEnabled = on;
-        DeviceLog.log(this, on ? "Client Notifications ON" : "Client Notifications OFF");
+        DeviceLog.logTiming(this, on ? "Client Notifications ON" : "Client Notifications OFF");
     }
 
     private void resetProtocol() {
@@ -711,6 +713,7 @@ class BleDevice extends BaseDevice {
         
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            connectionState = newState;
             Log.i(TAG, String.format("Device connection state %s => %s", getDeviceName(), DeviceLog.connectionStateName(newState)));
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
@@ -727,7 +730,7 @@ class BleDevice extends BaseDevice {
 
             case BluetoothProfile.STATE_CONNECTED:
                 csnState = Device.ConnectionState.CONNECTED;
-                DeviceLog.log(BleDevice.this, "BLE State -> connected - reset and start service discovery");
+                DeviceLog.logTiming(BleDevice.this, "BLE State -> connected - reset and start service discovery");
 
                 // Reset protocol to force re-read of values if connection is re-establisehd
                 resetProtocol();
@@ -742,22 +745,22 @@ class BleDevice extends BaseDevice {
 
             case BluetoothProfile.STATE_CONNECTING:
                 csnState = Device.ConnectionState.CONNECTING;
-                DeviceLog.log(BleDevice.this, "BLE State -> connecting");
+                DeviceLog.logTiming(BleDevice.this, "BLE State -> connecting");
                 break;
 
             case BluetoothProfile.STATE_DISCONNECTED:
-                DeviceLog.log(BleDevice.this, "BLE State -> disconnected");
+                DeviceLog.logTiming(BleDevice.this, "BLE State -> disconnected");
                 csnState = handleDisconnected();
                 break;
 
             case BluetoothProfile.STATE_DISCONNECTING:
                 csnState = Device.ConnectionState.DISCONNECTING;
-                DeviceLog.log(BleDevice.this, "BLE State -> disconnecting");
+                DeviceLog.logTiming(BleDevice.this, "BLE State -> disconnecting");
                 break;
 
             default:
                 csnState = Device.ConnectionState.UNKNOWN;
-                DeviceLog.log(BleDevice.this, "BLE State -> unknown");
+                DeviceLog.logTiming(BleDevice.this, "BLE State -> unknown");
                 break;
             }
 
@@ -777,13 +780,13 @@ class BleDevice extends BaseDevice {
                 rssi = Integer.MIN_VALUE;
             }
             setRssi(rssi);
-            notifyRssi(rssi);
+            broadcastRssi(rssi);
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
 
-            DeviceLog.log(BleDevice.this, "Service discovery complete");
+            DeviceLog.logTiming(BleDevice.this, "Service discovery complete");
 
             List<BluetoothGattService> bleServiceList = g.getServices();
             Log.d(TAG, String.format("onServicesDiscovered: %d services", bleServiceList.size()));
@@ -836,9 +839,9 @@ class BleDevice extends BaseDevice {
                 setProtocolVersion(protocol);
                 setProtocolGatt(g);
                 Collection<BluetoothGattCharacteristic> protChars =
-                        ((DeviceProtocol)BleDevice.this.protocol).getProtocolCharacteristics();
+                        ((DeviceProtocol)BleDevice.this.protocol).getCharacteristics();
 
-                DeviceLog.log(BleDevice.this, "Read protocol characteristics");
+                DeviceLog.logTiming(BleDevice.this, "Read protocol characteristics");
                 readCharacteristics(protChars);
 
                 // This command is queued after the protocol characteristic reads, so
@@ -878,7 +881,7 @@ class BleDevice extends BaseDevice {
                 // notificationsEnabled stays false until then.
                 if (notificationsEnabled) {
                     int sensorIndex = getSensorIndex(ch);
-                    onSensorData(sensorIndex, getSensorValue(ch));
+                    broadcastNotification(sensorIndex, getSensorValue(ch));
 
                     // Sensor index 3 is handled as the device's signal that a setting was
                     // rejected, and it triggers a full re-read of all values.
@@ -890,8 +893,8 @@ class BleDevice extends BaseDevice {
             } else {
                 // Changes outside the protocol characteristics are offered to the reader; only a
                 // battery level change that it accepts is forwarded as a battery notification.
-                if (reader.processBatteryLevel(ch)) {
-                    notifyBatteryLevel(getBatteryLevel());
+                if (reader.isCurrent(ch)) {
+                    broadcastBatteryLevel(getBatteryLevel());
                 }
                 BleDevice.this.onReady();
             }
@@ -945,7 +948,7 @@ class BleDevice extends BaseDevice {
             Log.i(TAG, String.format("Retrying connection to device: %s", getDeviceName()));
         } else {
             state = Device.ConnectionState.DISCONNECTED;
-            onDisconnected();
+            notifyUnexpectedDisconnection();
             // onDisconnected runs before closeGatt so it still sees the characteristic sets and
             // gatt as they were at the drop.
             closeGatt();
@@ -979,13 +982,13 @@ class BleDevice extends BaseDevice {
         return "BLEDevice{" +
                 "mName='" + this.getDeviceName() + '\'' +
                 ", mAddress='" + this.getDeviceAddress() + '\'' +
-                ", mConnectionState=" + DeviceLog.describe(this.getConnectionState()) +
+                ", mConnectionState=" + DeviceLog.toStringOrNull(this.getConnectionState()) +
                 ", mBatteryLevel=" + this.getBatteryLevel() +
                 ", mRSSI=" + this.getRssi() +
                 ", mSensorList=" + this.getSensors().toString() +
-                ", mBluetoothDevice=" + DeviceLog.describe(this.device) +
-                ", mGattCallback=" + DeviceLog.describe(this.gattCallback) +
-                ", mGatt=" + DeviceLog.describe(this.gatt) +
+                ", mBluetoothDevice=" + DeviceLog.toStringOrNull(this.device) +
+                ", mGattCallback=" + DeviceLog.toStringOrNull(this.gattCallback) +
+                ", mGatt=" + DeviceLog.toStringOrNull(this.gatt) +
                 '}';
     }
 
@@ -993,7 +996,7 @@ class BleDevice extends BaseDevice {
     public String description() {
         StringBuilder result = new StringBuilder();
         result.append("Bluetooth LE Device{");
-        appendDeviceDescription(result);
+        appendDetails(result);
 
         if (this.scanRecord != null) {
             appendScanRecord(this.scanRecord, result);
@@ -1024,15 +1027,15 @@ class BleDevice extends BaseDevice {
     }
 
     void setProtocolGatt(BluetoothGatt gatt) {
-        protocol.onProtocolSelected(gatt);
+        protocol.setCharacteristics(gatt);
     }
 
-    GattOperationQueue getGattOperations() {
+    GattOperations getGattOperations() {
         return gattQueue;
     }
 
     int getReaderValue(BluetoothGattCharacteristic ch) {
-        return reader.processCharacteristic(ch);
+        return reader.getStatus(ch);
     }
 
     /**
@@ -1061,7 +1064,7 @@ class BleDevice extends BaseDevice {
 
         @Override
         public void setTrimSetDate(Device.DateStamp value) {
-            protocol.setTrimSetDate(index, value);
+            protocol.setDate(index, value);
         }
 
         @Override
@@ -1069,7 +1072,7 @@ class BleDevice extends BaseDevice {
             // A disabled sensor reads -9999 instead of a value from the protocol.
             float result = -9999;
             if (isEnabled()) {
-                result = protocol.getReading(index);
+                result = protocol.getFloat(index);
             }
             return result;
         }
@@ -1086,57 +1089,57 @@ class BleDevice extends BaseDevice {
 
         @Override
         public void getTrimSetDate(Device.DateStamp value) {
-            protocol.getTrimSetDate(index, value);
+            protocol.setDateValue(index, value);
         }
 
         @Override
         public void setTrimValue(float v) {
-            protocol.setTrimValue(index, v);
+            protocol.setScaledFloat(index, v);
         }
         
         @Override
         public boolean isEnabled() {
-            return protocol.isSensorEnabled(index);
+            return protocol.hasField(index);
         }
 
         @Override
         public void setEnabled(boolean enabled) {
-            protocol.setSensorEnabled(index, enabled);
+            protocol.setBoolean(index, enabled);
         }
 
         @Override
         public float getLowAlarm() {
-            return protocol.getLowAlarm(index);
+            return protocol.getMaxValue(index);
         }
 
         @Override
         public void setLowAlarm(float value) {
-            protocol.setLowAlarm(index, value);
+            protocol.setFloatValue(index, value);
         }
 
         @Override
         public float getHighAlarm() {
-            return protocol.getHighAlarm(index);
+            return protocol.getMinValue(index);
         }
 
         @Override
         public void setHighAlarm(float value) {
-            protocol.setHighAlarm(index, value);
+            protocol.setFloat(index, value);
         }
 
         @Override
         public float getTrimValue() {
-            return protocol.getTrimValue(index);
+            return protocol.getScale(index);
         }
 
         @Override
         public String getName() {
-            return protocol.getSensorName(index);
+            return protocol.getFieldName(index);
         }
 
         @Override
         public boolean setName(String name) {
-            protocol.setSensorName(index, name);
+            protocol.setString(index, name);
             // This always reports success, whatever the protocol does with the name.
             return true;
         }

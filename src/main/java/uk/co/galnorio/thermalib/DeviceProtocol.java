@@ -306,10 +306,10 @@ abstract class DeviceProtocol {
      * Every write helper reaches the device through this call or queueDescriptorWrite.
      */
     private void queueCharacteristicWrite(BluetoothGattCharacteristic characteristic) {
-        device.gatt().writeCharacteristic(characteristic);
+        device.getGattOperations().writeCharacteristic(characteristic);
     }
 
     private void queueDescriptorWrite(BluetoothGattDescriptor descriptor) {
-        device.gatt().writeDescriptor(descriptor);
+        device.getGattOperations().writeDescriptor(descriptor);
     }
 }

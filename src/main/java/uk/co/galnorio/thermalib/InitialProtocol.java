@@ -17,7 +17,7 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
         return new UUID[0];
     }
 
-    @Override public void setCharacteristics2(BluetoothGatt gatt) {
+    @Override public void setCharacteristics(BluetoothGatt gatt) {
 
     }
 

@@ -13,7 +13,7 @@ class LocalBroadcasts {
 
     /**
      * Built once when the class loads and shared by every registration. Each receiver gets all
-     * twelve actions below.
+     * thirteen actions below.
      */
     private static IntentFilter filter;
 
@@ -32,6 +32,7 @@ class LocalBroadcasts {
         filter.addAction("uk.co.galnorio.thermalib.drssi");
         filter.addAction("uk.co.galnorio.thermalib.dbat");
         filter.addAction("uk.co.galnorio.thermalib.unxdscn");
+        filter.addAction("uk.co.galnorio.thermalib.drdy");
     }
 
     /**

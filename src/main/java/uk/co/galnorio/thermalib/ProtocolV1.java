@@ -117,7 +117,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     @Override
-    public void setCharacteristics2(BluetoothGatt gatt) {
+    public void setCharacteristics(BluetoothGatt gatt) {
         Log.d("BLEProtocol.dev9", "setCharacteristics() called");
         discoverCharacteristics(gatt);
         enableNotifications();
@@ -171,7 +171,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     @Override public float getFloat(int index) {
         BluetoothGattCharacteristic characteristic = sensorReadings.get(index);
         if (checkAccess(characteristic, 4)) {
-            if (!ByteUtils.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
+            if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
                 return readFloat(characteristic, 0);
             } else {
                 // Logged with the 0-based index.
@@ -308,7 +308,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)
-                    && !ByteUtils.regionMatches(characteristic.getValue(), offset, unsetMarker, 0, unsetMarker.length)) {
+                    && !DeviceLog.regionMatches(characteristic.getValue(), offset, unsetMarker, 0, unsetMarker.length)) {
                 value = readFloat(characteristic, offset);
             }
         }

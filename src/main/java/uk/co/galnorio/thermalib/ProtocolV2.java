@@ -133,7 +133,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     @Override
-    public void setCharacteristics2(BluetoothGatt gatt) {
+    public void setCharacteristics(BluetoothGatt gatt) {
         Log.d("BLEProtocol_R1.0", "setCharacteristics() called");
         discoverCharacteristics(gatt);
         enableNotifications();
@@ -200,7 +200,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (isValidSensor(index) && hasField(index)) {
             BluetoothGattCharacteristic characteristic = sensorReadings.get(index);
             if (checkAccess(characteristic, 4)) {
-                if (!ByteUtils.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
+                if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
                     return validateRange(readFloat(characteristic, 0), "Reading", index);
                 } else {
                     // Logged as a 1-based sensor number.
@@ -249,7 +249,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (isValidSensor(index) && index < sensorUserSettings.size()) {
             BluetoothGattCharacteristic characteristic = sensorUserSettings.get(index);
             if (characteristic != null && checkAccess(characteristic, 8 + 12)) {
-                name = ByteUtils.decodeString(characteristic.getValue(), 8, 12, charset);
+                name = DeviceLog.decodeString(characteristic.getValue(), 8, 12, charset);
             }
         }
         return name.trim();
@@ -424,7 +424,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)
-                    && !ByteUtils.regionMatches(characteristic.getValue(), offset, unsetMarker, 0, unsetMarker.length)) {
+                    && !DeviceLog.regionMatches(characteristic.getValue(), offset, unsetMarker, 0, unsetMarker.length)) {
                 value = readFloat(characteristic, offset);
             }
         }

@@ -329,6 +329,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
             // The index must be 0 or 1, the only entries in sensorParameters. Any other index
             // throws ArrayIndexOutOfBoundsException here.
             this.sensorParameters = SimulatedDeviceImpl.this.sensorParameters[this.index];
+            this.reading = sensorParameters.initialReading;
         }
 
         //region APP IMPLEMENTED GETTERS

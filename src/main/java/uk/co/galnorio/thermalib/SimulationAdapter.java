@@ -19,7 +19,7 @@ class SimulationAdapter extends TransportAdapter {
     @Override
     void startScan() {
         scanning = true;
-        List<SimulatedDevice> simulatorDevices = SimulatedDeviceImpl.getDevices();
+        List<? extends SimulatedDevice> simulatorDevices = SimulatedDeviceImpl.getDevices();
         for (SimulatedDevice device: simulatorDevices) {
             Log.d("SimulationAdapter", String.format("Device <%s> is %savailable", device.getSerialNumber(), (device.isAvailable() ? "" : "not ")));
             // Unavailable devices are logged but not reported, so a scan never counts them as

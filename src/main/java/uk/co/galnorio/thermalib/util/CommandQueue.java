@@ -25,7 +25,7 @@ public abstract class CommandQueue {
     final private Queue<Command> commands = new LinkedList<>();
     private Object lock = new Object();
     /**
-     * True from a successful direct execution until submitNext drains the queue. While true,
+     * True from a successful direct async execution until submitNext drains the queue. While true,
      * submit only enqueues.
      */
     private boolean active = false;
@@ -41,12 +41,13 @@ public abstract class CommandQueue {
                 }
             } else {
                 // A failed first command leaves the queue idle, so the next submit executes
-                // directly too.
+                // directly too. Set before execute(), as its completion may call submitNext at once.
+                active = command.isAsync();
                 if (command.execute()) {
                     submissionStatus = Status.SUCCEEDED;
-                    active = true;
                 } else {
                     submissionStatus = Status.FAILED;
+                    active = false;
                 }
             }
         }
@@ -120,6 +121,14 @@ public abstract class CommandQueue {
         @Override
         public boolean isAsync() {
             return false;
+        }
+
+        @Override
+        public void notifyStatus(Status status) {
+            onComplete(status);
+        }
+
+        public void onComplete(Status status) {
         }
     }
 }
