@@ -85,6 +85,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pauseReleasesBothCallbackRegistrations() {
+        MainActivity activity = open();
+        screen.pause().resume();
+        scan(activity);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void connectShowsReadingOnButtonThenDisconnects() {
         MainActivity activity = open();
         scan(activity);
