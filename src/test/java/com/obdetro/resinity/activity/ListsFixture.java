@@ -94,6 +94,7 @@ public final class ListsFixture {
         MDChecklistType type = new MDChecklistType();
         type.setId(id);
         type.setTitle(title);
+        type.setIcon("placeholder");
         type.setCompletedChecklist(completed);
         type.setTotalChecklist(total);
         return type;
