@@ -5,6 +5,8 @@ import static com.obdetro.resinity.activity.ListsFixture.find;
 import static com.obdetro.resinity.activity.ListsFixture.idle;
 import static com.obdetro.resinity.activity.ListsFixture.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetro.resinity.R;
 import com.obdetro.resinity.activity.ListsFixture;
+import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.database.MyDatabase;
+import com.obdetro.resinity.model.Checklist.MDCheckList;
+import com.obdetro.resinity.model.MDEnhancedChecklist;
 import com.obdetro.resinity.utils.MyApplication;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,12 +61,17 @@ public class CheckListListingTest {
         return titles;
     }
 
-    @Test
-    public void typeChecklistsListedNewestFirstSearchedFilteredAndCleared() {
+    private static CheckListListing start() {
         // As the types listing starts it: the type's String id.
         Intent intent = new Intent(MyApplication.getContext(), CheckListListing.class).putExtra("data", "t1");
         CheckListListing activity = Robolectric.buildActivity(CheckListListing.class, intent).setup().get();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void typeChecklistsListedNewestFirstSearchedFilteredAndCleared() {
+        CheckListListing activity = start();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("Fire Safety", toolbar.getTitle().toString());
@@ -85,5 +96,25 @@ public class CheckListListingTest {
         pick("clear", "Clear Filter");
         assertEquals("Fire Safety", toolbar.getTitle().toString());
         assertEquals(Arrays.asList("Alarm test", "Extinguishers", "Fire doors"), titles(list));
+    }
+
+    @Test
+    public void rowOpensDetailOnlyWhenItsChecklistIsDownloaded() {
+        MDEnhancedChecklist downloaded = checklist("w4", "Gas safety", "Open", "Low", "1 Day");
+        MDCheckList template = new MDCheckList();
+        template.setChecklistTitle("Gas audit");
+        downloaded.setChecklistObject(template);
+        MyDatabase.getInstance().enhancedChecklistDao().insert(downloaded);
+        CheckListListing activity = start();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("Gas safety", titles(list).get(0));
+
+        list.getChildAt(1).findViewById(R.id.layout).performClick();
+        assertEquals("Please sync data to get updated data", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChecklistDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("w4", next.getStringExtra("data"));
     }
 }
