@@ -279,8 +279,8 @@ public final class AppServer {
                 total++;
                 if ("Completed".equalsIgnoreCase(str(c, "status"))) completed++;
             }
-            t.addProperty("totalChecklist", total);
-            t.addProperty("completedChecklist", completed);
+            t.addProperty("total_checklists", total);
+            t.addProperty("completed_checklists", completed);
             types.add(t);
         }
         return types;
@@ -301,8 +301,8 @@ public final class AppServer {
                 JsonObject t = te.getAsJsonObject();
                 boolean named = "name".equals(row.get("type").getAsString());
                 if (!named && !t.get("title").getAsString().equalsIgnoreCase(row.get("title").getAsString())) continue;
-                total += t.get("totalChecklist").getAsInt();
-                completed += t.get("completedChecklist").getAsInt();
+                total += t.get("total_checklists").getAsInt();
+                completed += t.get("completed_checklists").getAsInt();
                 if (named) items.add(t);
                 else for (JsonObject c : checklists.values()) {
                     if (!t.get("id").getAsString().equals(str(c, "type"))) continue;

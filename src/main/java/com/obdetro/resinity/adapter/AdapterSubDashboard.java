@@ -17,6 +17,7 @@ import com.obdetro.resinity.R;
 import com.obdetro.resinity.model.MDChecklistDashBoard;
 import com.obdetro.resinity.model.MDChecklistType;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,7 +34,8 @@ public class AdapterSubDashboard extends RecyclerView.Adapter<AdapterSubDashboar
     public AdapterSubDashboard(List<MDChecklistType> types, List<MDChecklistDashBoard> checklist,
                                boolean isType, Context context) {
         this.types = types;
-        this.checklist = checklist;
+        // A copy: the row's own list is bound again on every rebind and must keep its order.
+        this.checklist = isType ? checklist : new ArrayList<>(checklist);
         //Reverse the checklist order so the latest items come first
         if (!isType)
             Collections.reverse(this.checklist);

@@ -1,0 +1,94 @@
+package com.obdetro.resinity.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdetro.resinity.R;
+import com.obdetro.resinity.activity.settings.FeedbackActivity;
+import com.obdetro.resinity.adapter.AdapterDashboard;
+import com.obdetro.resinity.database.MyViewModel;
+import com.obdetro.resinity.model.MDDashboard;
+import com.obdetro.resinity.ritrofit.SyncData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: the dashboard rows from the database, each with its tiles; the menu syncs and
+ * opens the feedback screen. Started with SYNC true right after a sign-in, which runs one sync.
+ */
+public class DashboardActivity extends AppCompatActivity {
+    public static final String SYNC = "sync";
+    RecyclerView recyclerView;
+    AdapterDashboard adapterDashboard;
+    List<MDDashboard> data = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapterDashboard = new AdapterDashboard(data, this);
+        adapterDashboard.setOnItemClickListener(new AdapterDashboard.OnClickListener() {
+            @Override
+            public void onClick(MDDashboard mdDashboard, int pos) {
+                // Row header: a "name" row opens ChecklistTypesListing (int "data" = row id);
+                // joined when that screen is in the build.
+            }
+        });
+        adapterDashboard.setSubDashBoardOnItemClickListener(new AdapterDashboard.SubDashBoardOnClickListener() {
+            @Override
+            public void onClick(MDDashboard mdDashboard, String subItemId, String subItemTitle, int subItemPos) {
+                // Tile: in a "name" row a type id (CheckListListing, String "data"), in other rows
+                // a checklist wrid (ChecklistDetail, String "data"); subItemPos 5 is "View All".
+                // Joined when those screens are in the build.
+            }
+        });
+        recyclerView.setAdapter(adapterDashboard);
+
+        MyViewModel myViewModel = ViewModelProviders.of(this).get(MyViewModel.class);
+        myViewModel.getAllDashBoard().observe(this, new Observer<List<MDDashboard>>() {
+            @Override
+            public void onChanged(@Nullable List<MDDashboard> mdDashboards) {
+                data.clear();
+                if (mdDashboards != null) {
+                    data.addAll(mdDashboards);
+                }
+                adapterDashboard.notifyDataSetChanged();
+            }
+        });
+
+        if (savedInstanceState == null && getIntent().getBooleanExtra(SYNC, false)) {
+            SyncData.getInstance().syncData(this);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_sync:
+                SyncData.getInstance().syncData(this);
+                return true;
+            case R.id.action_feedback:
+                startActivity(new Intent(this, FeedbackActivity.class));
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
