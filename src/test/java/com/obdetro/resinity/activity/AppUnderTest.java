@@ -64,6 +64,8 @@ final class AppUnderTest {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            out.append('[').append(((TextView) view).getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

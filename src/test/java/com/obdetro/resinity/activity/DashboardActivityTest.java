@@ -1,0 +1,136 @@
+package com.obdetro.resinity.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obdetro.resinity.R;
+import com.obdetro.resinity.database.MyDatabase;
+import com.obdetro.resinity.model.MDEnhancedChecklist;
+import com.obdetro.resinity.model.MDUser;
+import com.obdetro.resinity.utils.SharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppUnderTest.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs in on the launcher and opens the dashboard it starts, which syncs once. */
+    private DashboardActivity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppUnderTest.launcher()).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("inspector@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Inspect#2026");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppUnderTest.waitFor("the sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void syncUploadsTheDevicesChecklistsAndFillsTheDashboard() throws Exception {
+        server.setSubscribed(true);
+        DashboardActivity dashboard = signIn();
+        View rows = dashboard.findViewById(R.id.recyclerView);
+        MyDatabase db = MyDatabase.getInstance();
+        AppUnderTest.waitFor("the downloads", () -> db.enhancedChecklistDao().findByID("W1003") != null
+                && AppUnderTest.texts(rows).contains("Main building fire check"));
+        assertEquals(2, db.staffDao().getAll().size());
+        assertEquals(2, db.checklistTypes().getAll().size());
+        assertEquals(2, db.checklistTemplateDaos().getAll().size());
+        assertTrue(AppUnderTest.texts(rows).contains("Checklist Types\nView All\nFire Safety\n1/2\nFood Hygiene\n0/1"));
+
+        // on the device: one checklist answered, one made (as the add screen makes it)
+        MDEnhancedChecklist answered = db.enhancedChecklistDao().findByID("W1001");
+        answered.getChecklistObject().getSections().get(1).getQuestions().get(0).setAnswer("[\"SN-42\"]");
+        answered.setIsUpdated("1");
+        db.enhancedChecklistDao().update(answered);
+        MDEnhancedChecklist made = new MDEnhancedChecklist();
+        made.setWrid("x1765540000000");
+        made.setTitle("Boiler room check");
+        made.setType("t1");
+        made.setChecklist("tpl1");
+        made.setStatus("Open");
+        made.setPriority("High");
+        made.setRecurrence("2");
+        made.setRequested_by("u1");
+        made.setReq_completion_date("19/12/2026");
+        made.setIsUpdated("1");
+        db.enhancedChecklistDao().insert(made);
+
+        shadowOf(dashboard).clickMenuItem(R.id.action_sync);
+        AppUnderTest.waitFor("the new checklist back from the server", () -> AppUnderTest.texts(rows).contains("Boiler room check")
+                && db.enhancedChecklistDao().findByID("x1765540000000") != null
+                && db.enhancedChecklistDao().findByID("x1765540000000").getChecklistObject() != null);
+
+        JsonObject stored = server.checklist("x1765540000000");
+        assertEquals("Boiler room check", stored.get("title").getAsString());
+        assertEquals("19/12/2026", stored.get("req_completion_date").getAsString());
+        assertEquals("s1", stored.get("siteid").getAsString());
+        JsonObject question = server.checklist("W1001").getAsJsonObject("checklistObject").getAsJsonArray("sections")
+                .get(1).getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject();
+        assertEquals("[\"SN-42\"]", question.get("answer").getAsString());
+        MDEnhancedChecklist back = db.enhancedChecklistDao().findByID("W1001");
+        assertEquals("0", back.getIsUpdated());
+        assertEquals("[\"SN-42\"]", back.getChecklistObject().getSections().get(1).getQuestions().get(0).getAnswer());
+        assertTrue(AppUnderTest.texts(rows).contains("Fire Safety\n1/3"));
+    }
+
+    @Test
+    public void unpaidAccountGetsTheSubscriptionExpiredDialog() throws Exception {
+        signIn();
+        AppUnderTest.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString();
+        assertTrue(message, message.startsWith("Your subscription has expired."));
+        assertTrue(MyDatabase.getInstance().dashboardDao().getAll().isEmpty());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void syncWithoutTheServerShowsTheFailureMessage() throws Exception {
+        SharedPreference prefs = SharedPreference.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("api_token", "saved-token");
+        prefs.saveUserData(new Gson().fromJson("{\"id\":\"u1\",\"siteId\":\"s1\"}", MDUser.class));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppUnderTest.launcher()).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        server.stop();
+
+        shadowOf(dashboard).clickMenuItem(R.id.action_sync);
+        AppUnderTest.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Your data haven't synced properly, please check your internet connection, try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
