@@ -45,7 +45,7 @@ public final class AppServer {
     private final JsonObject data;
     private final JsonObject account;
     private final Map<String, JsonObject> checklists = new LinkedHashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private volatile boolean subscribed;
 
@@ -67,8 +67,24 @@ public final class AppServer {
             checklists.put(c.get("wrid").getAsString(), c);
         }
         baseUrl = "http://127.0.0.1:" + port + "/";
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = bind(port);
         http.createContext("/", this::handle);
+    }
+
+    /** Binds the port, waiting up to 30 s while another run on this machine still holds it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 60) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts the server on the port of the app's base URL (e.g. http://127.0.0.1:8765/), on 127.0.0.1 only. */
