@@ -349,7 +349,7 @@ public abstract class BarcodeGenerator {
 		}
 		boolean[] scaled = new boolean[modules.size()];
 		for (int i = 0; i < scaled.length; i++) scaled[i] = modules.get(i);
-		return packBits(scaled);
+		return packBits(scaled, 1);
 	}
 
 	protected byte nativeGetCheckDigit(byte[] checkSumObtainTargetData, int typeIndex) {
@@ -373,10 +373,11 @@ public abstract class BarcodeGenerator {
 		}
 	}
 
-	static byte[] packBits(boolean[] modules) {
-		byte[] packed = new byte[(modules.length + 7) / 8];
-		for (int i = 0; i < modules.length; i++) {
-			if (modules[i]) packed[i / 8] |= (byte) (0x80 >> (i % 8));
+	/** each element repeated scale times */
+	static byte[] packBits(boolean[] modules, int scale) {
+		byte[] packed = new byte[(modules.length * scale + 7) / 8];
+		for (int i = 0; i < modules.length * scale; i++) {
+			if (modules[i / scale]) packed[i / 8] |= (byte) (0x80 >> (i % 8));
 		}
 		return packed;
 	}
