@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
@@ -53,7 +54,11 @@ public class LWPrintDiscoverPrinterWifiDirect {
 		}
 	};
 
+	/** Throws on a device without Wi-Fi Direct; the owner then searches without it. */
 	public LWPrintDiscoverPrinterWifiDirect(Context context, LWPrintDiscoverPrinter owner) {
+		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT)) {
+			throw new UnsupportedOperationException("no Wi-Fi Direct");
+		}
 		this.context = context;
 		this.owner = owner;
 		manager = (WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE);

@@ -15,7 +15,12 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
 
 /**
  * Stand-in (test sources): an LW-1000P label printer on 127.0.0.1, UDP and TCP port 9100, speaking
@@ -24,6 +29,7 @@ import java.util.List;
  * a print end or a tape feed it reports printing (or feeding) for a few status polls, then idle. A
  * test can set a device error, or one that appears when the next job ends, and reads back what was
  * sent: the whole TCP stream, the job environment, the pages with their raster rows, feeds and cuts.
+ * advertise() announces it over mDNS (JmDNS) on the loopback interface only.
  */
 public class StandInLabelPrinter {
 	public static final int PORT = 9100;
@@ -54,6 +60,7 @@ public class StandInLabelPrinter {
 	private int printedPages;
 	private boolean engaged;
 	private volatile boolean running = true;
+	private JmDNS mdns;
 
 	public StandInLabelPrinter() throws IOException {
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
@@ -75,8 +82,23 @@ public class StandInLabelPrinter {
 		});
 	}
 
+	/** Bonjour service "_pdl-datastream._tcp.local." with the TXT entries the SDK's discovery reads, on 127.0.0.1. */
+	public void advertise() throws IOException {
+		Map<String, String> txt = new HashMap<String, String>();
+		txt.put("product", "(EPSON LW-1000P)");
+		txt.put("usb_MDL", "LW-1000P");
+		mdns = JmDNS.create(InetAddress.getByName("127.0.0.1"), "stand-in-printer");
+		mdns.registerService(ServiceInfo.create("_pdl-datastream._tcp.local.", "LW-1000P", PORT, 0, 0, txt));
+	}
+
 	public void close() {
 		running = false;
+		if (mdns != null) {
+			try {
+				mdns.close();
+			} catch (IOException e) {
+			}
+		}
 		udp.close();
 		try {
 			tcp.close();
