@@ -59,6 +59,13 @@ public final class ListsFixture {
                 return true;
             }
         });
+        // Tables as other tests may have left them: emptied first.
+        closeDatabase();
+        MyDatabase.getInstance().dashboardDao().deleteAll();
+        MyDatabase.getInstance().checklistTypes().deleteAll();
+        MyDatabase.getInstance().checklistTemplateDaos().deleteAll();
+        MyDatabase.getInstance().staffDao().deleteAll();
+        MyDatabase.getInstance().enhancedChecklistDao().deleteAll();
         Helper.user = new Gson().fromJson("{\"id\":\"u7\",\"firstName\":\"Ann\",\"lastName\":\"Hale\"}", MDUser.class);
         MyDatabase db = MyDatabase.getInstance();
         db.checklistTypes().insert(Arrays.asList(type("t1", "Fire Safety", 1, 2), type("t2", "Kitchen", 0, 3)));
@@ -81,13 +88,24 @@ public final class ListsFixture {
         db.dashboardDao().insert(Arrays.asList(names, fire));
     }
 
-    public static void tearDown() throws Exception {
-        MyDatabase.getInstance().close();
-        Field field = MyDatabase.class.getDeclaredField("myDatabase");
-        field.setAccessible(true);
-        field.set(null, null);
+    public static void tearDown() {
+        closeDatabase();
         ArchTaskExecutor.getInstance().setDelegate(null);
         Helper.user = null;
+    }
+
+    private static void closeDatabase() {
+        try {
+            Field field = MyDatabase.class.getDeclaredField("myDatabase");
+            field.setAccessible(true);
+            MyDatabase db = (MyDatabase) field.get(null);
+            if (db != null) {
+                db.close();
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static MDChecklistType type(String id, String title, int completed, int total) {

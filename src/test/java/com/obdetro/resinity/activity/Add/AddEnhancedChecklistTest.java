@@ -41,7 +41,7 @@ public class AddEnhancedChecklistTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ListsFixture.tearDown();
     }
 

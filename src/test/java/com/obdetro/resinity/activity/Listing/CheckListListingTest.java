@@ -47,7 +47,7 @@ public class CheckListListingTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ListsFixture.tearDown();
     }
 

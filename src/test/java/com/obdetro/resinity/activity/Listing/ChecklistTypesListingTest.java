@@ -39,7 +39,7 @@ public class ChecklistTypesListingTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         ListsFixture.tearDown();
     }
 
