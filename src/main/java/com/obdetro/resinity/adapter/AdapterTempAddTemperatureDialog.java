@@ -18,12 +18,15 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obdetro.resinity.R;
 import com.obdetro.resinity.TemperatureSensor.MainActivity;
 import com.obdetro.resinity.model.Checklist.MDQuestion;
 import com.obdetro.resinity.utils.Helper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import uk.co.galnorio.thermalib.Device;
@@ -136,7 +139,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
                 }
             });
         } else {
-            holder.editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
     }
 
@@ -174,8 +177,8 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Stores every keystroke and every live reading straight into the shared question
-            // list.
-            data.get(position).setAnswer(s.toString());
+            // list, as the one-entry JSON list every answer is kept in.
+            data.get(position).setAnswer(new Gson().toJson(Collections.singletonList(s.toString())));
         }
 
         @Override
@@ -190,9 +193,8 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     public List<MDQuestion> getList() {
         boolean isError = false;
         for (MDQuestion checkList : data) {
-            // A mandatory question has mandatory "1"; a null answer here throws instead of being
-            // treated as empty.
-            if (checkList.getMandatory().equalsIgnoreCase("1") && checkList.getAnswer().equalsIgnoreCase("")) {
+            // A mandatory question has mandatory "1"; "", [] and [""] count as no answer.
+            if (checkList.getMandatory().equalsIgnoreCase("1") && Arrays.asList("", "[]", "[\"\"]").contains(checkList.getAnswer())) {
                 isError = true;
             }
         }

@@ -15,7 +15,7 @@ import com.obdetro.resinity.R;
 import com.obdetro.resinity.adapter.AdapterTempAddTemperatureDialog;
 import com.obdetro.resinity.model.Checklist.MDQuestion;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -44,8 +44,8 @@ public class TempDialogFragment extends DialogFragment {
     public static TempDialogFragment getInstance(List<MDQuestion> data) {
         TempDialogFragment dialog = new TempDialogFragment();
         Bundle args = new Bundle();
-        // The list must actually be Serializable at runtime; this cast throws otherwise.
-        args.putSerializable("data", (Serializable) data);
+        // MDQuestion is Parcelable, so the list goes in as a Parcelable list.
+        args.putParcelableArrayList("data", new ArrayList<>(data));
         dialog.setArguments(args);
         return dialog;
     }
@@ -81,7 +81,7 @@ public class TempDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.temp_dialog_fragment, container, false);
         if (getArguments() != null) {
-            data = (List<MDQuestion>) getArguments().getSerializable("data");
+            data = getArguments().getParcelableArrayList("data");
         }
         init(view);
         return view;

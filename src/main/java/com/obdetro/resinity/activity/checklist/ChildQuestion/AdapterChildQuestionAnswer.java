@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetro.resinity.R;
 import com.obdetro.resinity.model.Checklist.MDCheckListAnsOption;
+import com.obdetro.resinity.model.Checklist.MDOptions;
 
 import java.util.List;
 
@@ -26,6 +27,8 @@ public class AdapterChildQuestionAnswer extends RecyclerView.Adapter<AdapterChil
     int questionPosition;
     AdapterChildQuestionAnswer.OnValueChangeListener listener;
     boolean isQuestionEditable;
+    List<MDOptions> options;
+    OnChildQuestionListener childListener;
 
     public AdapterChildQuestionAnswer(List<MDCheckListAnsOption> data, boolean isRadio, int questionPosition, boolean isQuestionEditable) {
         this.data = data;
@@ -58,6 +61,8 @@ public class AdapterChildQuestionAnswer extends RecyclerView.Adapter<AdapterChil
                 holder.radioButton.setChecked(false);
             }
         } else {
+            // Unhooked first: setChecked would otherwise report to the row this holder showed before.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setText(data.get(position).option_text);
             if (data.get(position).isSelect) {
@@ -86,12 +91,10 @@ public class AdapterChildQuestionAnswer extends RecyclerView.Adapter<AdapterChil
             }
         });
 
-        // Flips the stored flag instead of reading isChecked, so the flag and the box stay in step
-        // only if each change fires exactly once.
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                data.get(position).isSelect = !data.get(position).isSelect;
+                data.get(position).isSelect = isChecked;
                 listener.onValueChange(questionPosition, data);
             }
         });
@@ -105,8 +108,22 @@ public class AdapterChildQuestionAnswer extends RecyclerView.Adapter<AdapterChil
             holder.radioButton.setEnabled(true);
             holder.checkBox.setEnabled(true);
         }
-        // The child-question icon is always hidden in this list.
-        holder.imgChildQuestion.setVisibility(View.GONE);
+        // The follow-up icon shows only for an option with child questions, and only when
+        // MainQuestions has set the options (ChildQuestion never does).
+        boolean hasChild = childListener != null && position < options.size() && options.get(position).getChild_questions() != null
+                && !options.get(position).getChild_questions().isEmpty();
+        holder.imgChildQuestion.setVisibility(hasChild ? View.VISIBLE : View.GONE);
+        holder.imgChildQuestion.setOnClickListener(v -> childListener.onChildQuestion(position));
+    }
+
+    /**
+     * The question's options (same order as the answer options) and what opens their follow-up
+     * questions.
+     */
+    public void setOnChildQuestionListener(List<MDOptions> options, OnChildQuestionListener childListener) {
+        this.options = options;
+        this.childListener = childListener;
+        notifyDataSetChanged();
     }
 
 
@@ -135,5 +152,9 @@ public class AdapterChildQuestionAnswer extends RecyclerView.Adapter<AdapterChil
 
     public interface OnValueChangeListener {
         void onValueChange(int questionPosition, List<MDCheckListAnsOption> options);
+    }
+
+    public interface OnChildQuestionListener {
+        void onChildQuestion(int optionPosition);
     }
 }

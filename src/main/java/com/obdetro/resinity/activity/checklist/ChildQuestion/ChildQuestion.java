@@ -56,12 +56,12 @@ public class ChildQuestion extends AppCompatActivity {
     RecyclerView rvQuestion;
     EditText txtComment;
     EditText editText;
-    AdapterChildQuestion adapterChildQuestion;
-    List<MDQuestion> questions;
+    protected AdapterChildQuestion adapterChildQuestion;
+    protected List<MDQuestion> questions;
 
     Button btn_submit;
-    Toolbar toolbar;
-    Dialog dialog;
+    protected Toolbar toolbar;
+    protected Dialog dialog;
 
 
 
@@ -158,7 +158,7 @@ public class ChildQuestion extends AppCompatActivity {
     /**
      * Every question starts unanswered each time the list is built, whatever flag it had before.
      */
-    void populateData(){
+    protected void populateData(){
         for (int i=0;i<questions.size();i++){
             questions.get(i).setIsAnswer(false);
         }
@@ -173,14 +173,14 @@ public class ChildQuestion extends AppCompatActivity {
 
                 // Signature questions open a separate screen that finds the question again from
                 // the section, question, option and position passed here; the key "childQuestion"
-                // carries the option index.
+                // carries the option index. MainQuestions lists a section's own questions: isChild false.
                 if (EnumCheckListAnswer.getInstance().signature.equalsIgnoreCase(s.getAnswer_type())){
                     Intent intent = new Intent(ChildQuestion.this,SignaturePadActivity.class);
                     intent.putExtra("sectionPosition",MainQuestions.sectionPosition);
                     intent.putExtra("questionPosition",questionPosition);
                     intent.putExtra("childQuestion",childQuestionPosition);
                     intent.putExtra("position",position);
-                    intent.putExtra("isChild",true);
+                    intent.putExtra("isChild",!(this instanceof MainQuestions));
                     startActivity(intent);
                 }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(s.getAnswer_type())){
                     loadQuestionAnswer(position);
@@ -433,7 +433,7 @@ public class ChildQuestion extends AppCompatActivity {
      * first and only the one matching the answer type is shown, since the same views serve every
      * type.
      */
-    void loadQuestionAnswer(int position) {
+    protected void loadQuestionAnswer(int position) {
         // Cleared here so sensor readings stop writing into the field unless this question is a
         // temperature one.
         isTemp = false;
@@ -465,16 +465,17 @@ public class ChildQuestion extends AppCompatActivity {
 
         String data = "";
 
-        // Non-editable questions get every input disabled and a note shown. The disabling is never
-        // undone in this method, so later questions in the same dialog keep it.
-        if (!questions.get(position).isIs_question_editable()){
-            editText.setEnabled(false);
-            txtComment.setEnabled(false);
-            button.setEnabled(false);
-            imageView.setEnabled(false);
-            dropdownText.setEnabled(false);
-            commentAttachment.setEnabled(false);
-            imageViewComment.setEnabled(false);
+        // Non-editable questions get every input disabled and a note shown; editable ones get them
+        // enabled again, since the same dialog serves every question.
+        boolean editable = questions.get(position).isIs_question_editable();
+        editText.setEnabled(editable);
+        txtComment.setEnabled(editable);
+        button.setEnabled(editable);
+        imageView.setEnabled(editable);
+        dropdownText.setEnabled(editable);
+        commentAttachment.setEnabled(editable);
+        imageViewComment.setEnabled(editable);
+        if (!editable){
             txtNote.setVisibility(View.VISIBLE);
             data += data + "This response is already saved in the system and can only be changed by the Admin.";
         }
@@ -592,7 +593,7 @@ public class ChildQuestion extends AppCompatActivity {
             rvAnswer.setVisibility(View.VISIBLE);
         } else if (EnumCheckListAnswer.getInstance().single_line_text.equalsIgnoreCase(answer_type)) {
             editText.setVisibility(View.VISIBLE);
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             if (questions.get(position).getAnswer() != null && !questions.get(position).getAnswer().equalsIgnoreCase("")) {
                 List<String> mCuAns = new Gson().fromJson(questions.get(position).getAnswer(), new TypeToken<ArrayList<String>>() {
                 }.getType());
@@ -609,7 +610,7 @@ public class ChildQuestion extends AppCompatActivity {
             }
         } else if (EnumCheckListAnswer.getInstance().multi_line_text.equalsIgnoreCase(answer_type)) {
             editText.setVisibility(View.VISIBLE);
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             if (questions.get(position).getAnswer() != null && !questions.get(position).getAnswer().equalsIgnoreCase("")) {
                 List<String> mCuAns = new Gson().fromJson(questions.get(position).getAnswer(), new TypeToken<ArrayList<String>>() {
                 }.getType());
@@ -888,10 +889,8 @@ public class ChildQuestion extends AppCompatActivity {
                 }.getType());
             }
 
+            // Only the options are offered; "Select option" is the label's prompt, not a choice.
             List<String> mData2 = new ArrayList<>();
-            // The first entry is a prompt, so option i of the parsed list appears at index i + 1
-            // in the search list.
-            mData2.add("Select option");
             for (MDCheckListAnsOption dt : mData) {
                 mData2.add(dt.option_text);
             }
@@ -919,8 +918,7 @@ public class ChildQuestion extends AppCompatActivity {
                         List<String> mCuAns = new ArrayList<>();
                         mCuAns.add(dropdownText.getText().toString());
                         // The DropDown id holds the question position as text, so parsing it back
-                        // selects the same question the dialog was opened for; the "Select option"
-                        // entry is stored as an answer too if it is picked.
+                        // selects the same question the dialog was opened for.
                         questions.get(Integer.parseInt(item.getId())).setAnswer(new Gson().toJson(mCuAns));
                         baseSearchDialogCompat.dismiss();
                     });
@@ -1069,7 +1067,7 @@ public class ChildQuestion extends AppCompatActivity {
                 txtComment.setText("");
                 txtComment.setHint("Comment");
             }
-            txtComment.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            txtComment.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             // The comment image is shown only when an attachment path is set.
             if (questions.get(position).getCommentAttachment() != null && !questions.get(position).getCommentAttachment().isEmpty()) {
                 imageViewComment.setVisibility(View.VISIBLE);
