@@ -180,7 +180,7 @@ public class ChildQuestion extends AppCompatActivity {
                     intent.putExtra("questionPosition",questionPosition);
                     intent.putExtra("childQuestion",childQuestionPosition);
                     intent.putExtra("position",position);
-                    intent.putExtra("isChild",!(this instanceof MainQuestions));
+                    intent.putExtra("isChild",!(ChildQuestion.this instanceof MainQuestions));
                     startActivity(intent);
                 }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(s.getAnswer_type())){
                     loadQuestionAnswer(position);
