@@ -117,6 +117,22 @@ public class MainQuestionsTest {
         assertEquals("1", saved.getIsUpdated());
     }
 
+    @Test
+    public void aSavedReadOnlyAnswerLeavesTheNextQuestionEditable() {
+        MDEnhancedChecklist checklist = checklist();
+        question(checklist, 0, 2).setIs_question_editable(false);
+        store(checklist);
+        MainQuestions screen = openSection(open(), 0);
+
+        Dialog dialog = answer(screen, 2);
+        assertFalse(dialog.findViewById(R.id.editText).isEnabled());
+        assertTrue(shown(dialog.findViewById(R.id.txtNote)));
+        dialog.dismiss();
+        dialog = answer(screen, 3);
+        assertTrue(dialog.findViewById(R.id.editText).isEnabled());
+        assertFalse(shown(dialog.findViewById(R.id.txtNote)));
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
