@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import uk.co.galnorio.thermalib.ThermaLib;
+
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,8 +71,9 @@ public final class ChecklistFixture {
         MyDatabase.getInstance().dashboardDao().insert(Arrays.asList(counts, recent));
     }
 
-    /** The database is made again for the next test. */
+    /** The database and the thermometer library are made again for the next test. */
     public static void reset() throws Exception {
+        ThermaLib.close();
         MyDatabase.getInstance().close();
         Field field = MyDatabase.class.getDeclaredField("myDatabase");
         field.setAccessible(true);
