@@ -59,16 +59,16 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     private Device mDevice; // current selected device.
     private ThermaLib mThermaLib; // Thermalib instance.
     private Object mThermaLibCallbackHandle; // Handle to thermalib callback.
+    private Object mCallbacksHandle;
 
     public AdapterTempAddTemperatureDialog(List<MDQuestion> data, Context context, Device device) {
         AdapterTempAddTemperatureDialog.data = data;
         this.mDevice = device;
         this.context = context;
         mThermaLib = ThermaLib.instance(context);
-        // The second registration overwrites this handle, so only the handle of
-        // mThermalibCallbacks is kept.
+        // Both handles are kept so that release() can end both registrations.
         mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallback, TAG);
-        mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
+        mCallbacksHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
 
         // The device passed in is replaced by the first device ThermaLib knows about whenever its
         // list is non-empty.
@@ -187,6 +187,16 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     }
 
     /**
+     * Stops the reading loop and both callback registrations once the dialog closes; the loop
+     * would otherwise keep writing readings into the questions' answers.
+     */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        mThermaLib.deregisterCallbacks(mThermaLibCallbackHandle);
+        mThermaLib.deregisterCallbacks(mCallbacksHandle);
+    }
+
+    /**
      * Returns the question list only when every mandatory question has an answer; otherwise it
      * redraws the rows and returns an empty list.
      */
@@ -260,9 +270,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
 
         @Override
         public void onDeviceNotificationReceived(Device device, int type, byte[] data, long timestamp) {
-            // Because mDevice is assigned first, the following check always passes and any
-            // device's notification is handled.
-            mDevice = device;
+            // Only the current device's notifications are handled.
             if (device == mDevice)
                 switch (type) {
 

@@ -88,6 +88,7 @@ public class TempDialogFragment extends DialogFragment {
     }
 
     OnClickListener listener;
+    private AdapterTempAddTemperatureDialog adapter;
 
     private void init(View view) {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -95,7 +96,7 @@ public class TempDialogFragment extends DialogFragment {
         cancelBtn = view.findViewById(R.id.cancelBtn);
         tempProbe();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        AdapterTempAddTemperatureDialog adapter = new AdapterTempAddTemperatureDialog(data, getContext(), mDevice);
+        adapter = new AdapterTempAddTemperatureDialog(data, getContext(), mDevice);
         // Keeps up to 10 off-screen rows cached.
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setAdapter(adapter);
@@ -123,6 +124,12 @@ public class TempDialogFragment extends DialogFragment {
         Objects.requireNonNull(getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.getDialog().setCancelable(false);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.release();
+        super.onDestroyView();
     }
 
     public interface OnClickListener {

@@ -105,7 +105,15 @@ public class ChildQuestion extends AppCompatActivity {
         mThermaLib = ThermaLib.instance(this);
         mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallback, TAG);
 
-        mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
+        mCallbacksHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both registrations end with the screen, or they keep toasting and writing into its dialog.
+        mThermaLib.deregisterCallbacks(mThermaLibCallbackHandle);
+        mThermaLib.deregisterCallbacks(mCallbacksHandle);
+        super.onDestroy();
     }
 
     public void init(){
@@ -276,6 +284,7 @@ public class ChildQuestion extends AppCompatActivity {
     }
     private ThermaLib mThermaLib;
     private Object mThermaLibCallbackHandle;
+    private Object mCallbacksHandle;
     private boolean isTemp;
     private Device mDevice;
 

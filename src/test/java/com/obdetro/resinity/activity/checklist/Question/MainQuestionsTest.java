@@ -24,6 +24,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetro.resinity.R;
+import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.activity.checklist.ChecklistFixture;
 import com.obdetro.resinity.activity.checklist.ChildQuestion.ChildQuestion;
 import com.obdetro.resinity.fragments.TempDialogFragment;
@@ -41,11 +44,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+
+import uk.co.galnorio.thermalib.Device;
+import uk.co.galnorio.thermalib.StandInThermometer;
+import uk.co.galnorio.thermalib.ThermaLib;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainQuestionsTest {
@@ -115,6 +124,42 @@ public class MainQuestionsTest {
         assertEquals("[\"31/01/2025\"]", question(saved, 0, 5).getAnswer());
         assertEquals("[\"B\"]", question(saved, 0, 6).getAnswer());
         assertEquals("1", saved.getIsUpdated());
+    }
+
+    @Test
+    public void aThermometerFillsATemperatureUntilTheDialogCloses() throws Exception {
+        StandInThermometer.enableBluetooth(RuntimeEnvironment.getApplication());
+        StandInThermometer thermometer = new StandInThermometer("C0:FF:EE:00:03:78", "1.0");
+        ThermaLib lib = ThermaLib.instance(RuntimeEnvironment.getApplication());
+        lib.startScanForDevices(5);
+        thermometer.advertise(-50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Simulators left by other tests would come first in the list: only the stand-in stays.
+        for (Device device : lib.getDeviceList()) {
+            if (!device.getDeviceAddress().equals("C0:FF:EE:00:03:78")) {
+                lib.deleteDevice(device);
+            }
+        }
+        lib.getDeviceWithAddress("C0:FF:EE:00:03:78").requestConnection();
+        idle();
+        store(checklist());
+        MainQuestions screen = openSection(open(), 0);
+
+        click(screen.findViewById(R.id.rvQuestion), 8, R.id.cardView);
+        TempDialogFragment temperatures = (TempDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("temperatures");
+        RecyclerView rows = temperatures.getView().findViewById(R.id.recyclerView);
+        EditText fridge = row(rows, 0).findViewById(R.id.tempET);
+        fridge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("21.5", fridge.getText().toString());
+        ((EditText) row(rows, 1).findViewById(R.id.tempET)).setText("-18");
+        temperatures.getView().findViewById(R.id.saveBtn).performClick();
+        idle();
+        thermometer.sendReading(0, 30f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("[\"21.5\"]", question(stored(), 0, 8).getAnswer());
+        assertEquals("[\"21.5\"]", ChecklistDetail.checklist.getSections().get(0).getQuestions().get(8).getAnswer());
     }
 
     @Test
