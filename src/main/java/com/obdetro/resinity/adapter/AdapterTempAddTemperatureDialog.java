@@ -18,12 +18,15 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obdetro.resinity.R;
 import com.obdetro.resinity.TemperatureSensor.MainActivity;
 import com.obdetro.resinity.model.Checklist.MDQuestion;
 import com.obdetro.resinity.utils.Helper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import uk.co.galnorio.thermalib.Device;
@@ -56,16 +59,16 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     private Device mDevice; // current selected device.
     private ThermaLib mThermaLib; // Thermalib instance.
     private Object mThermaLibCallbackHandle; // Handle to thermalib callback.
+    private Object mCallbacksHandle;
 
     public AdapterTempAddTemperatureDialog(List<MDQuestion> data, Context context, Device device) {
         AdapterTempAddTemperatureDialog.data = data;
         this.mDevice = device;
         this.context = context;
         mThermaLib = ThermaLib.instance(context);
-        // The second registration overwrites this handle, so only the handle of
-        // mThermalibCallbacks is kept.
+        // Both handles are kept so that release() can end both registrations.
         mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallback, TAG);
-        mThermaLibCallbackHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
+        mCallbacksHandle = mThermaLib.registerCallbacks(mThermalibCallbacks, TAG);
 
         // The device passed in is replaced by the first device ThermaLib knows about whenever its
         // list is non-empty.
@@ -136,7 +139,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
                 }
             });
         } else {
-            holder.editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
     }
 
@@ -174,13 +177,23 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Stores every keystroke and every live reading straight into the shared question
-            // list.
-            data.get(position).setAnswer(s.toString());
+            // list, as the one-entry JSON list every answer is kept in.
+            data.get(position).setAnswer(new Gson().toJson(Collections.singletonList(s.toString())));
         }
 
         @Override
         public void afterTextChanged(Editable s) {
         }
+    }
+
+    /**
+     * Stops the reading loop and both callback registrations once the dialog closes; the loop
+     * would otherwise keep writing readings into the questions' answers.
+     */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        mThermaLib.deregisterCallbacks(mThermaLibCallbackHandle);
+        mThermaLib.deregisterCallbacks(mCallbacksHandle);
     }
 
     /**
@@ -190,9 +203,8 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     public List<MDQuestion> getList() {
         boolean isError = false;
         for (MDQuestion checkList : data) {
-            // A mandatory question has mandatory "1"; a null answer here throws instead of being
-            // treated as empty.
-            if (checkList.getMandatory().equalsIgnoreCase("1") && checkList.getAnswer().equalsIgnoreCase("")) {
+            // A mandatory question has mandatory "1"; "", [] and [""] count as no answer.
+            if (checkList.getMandatory().equalsIgnoreCase("1") && Arrays.asList("", "[]", "[\"\"]").contains(checkList.getAnswer())) {
                 isError = true;
             }
         }
@@ -258,9 +270,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
 
         @Override
         public void onDeviceNotificationReceived(Device device, int type, byte[] data, long timestamp) {
-            // Because mDevice is assigned first, the following check always passes and any
-            // device's notification is handled.
-            mDevice = device;
+            // Only the current device's notifications are handled.
             if (device == mDevice)
                 switch (type) {
 
