@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdetro.resinity.R;
+import com.obdetro.resinity.activity.Listing.CheckListListing;
+import com.obdetro.resinity.activity.Listing.ChecklistTypesListing;
+import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.activity.settings.FeedbackActivity;
 import com.obdetro.resinity.adapter.AdapterDashboard;
 import com.obdetro.resinity.database.MyViewModel;
@@ -23,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen: the dashboard rows from the database, each with its tiles; the menu syncs and
- * opens the feedback screen. Started with SYNC true right after a sign-in, which runs one sync.
+ * Home screen: the dashboard rows from the database, each with its tiles, which open the
+ * listings and checklists; the menu syncs and opens the feedback screen. Started with SYNC true right after a sign-in, which runs one sync.
  */
 public class DashboardActivity extends AppCompatActivity {
     public static final String SYNC = "sync";
@@ -42,16 +45,22 @@ public class DashboardActivity extends AppCompatActivity {
         adapterDashboard.setOnItemClickListener(new AdapterDashboard.OnClickListener() {
             @Override
             public void onClick(MDDashboard mdDashboard, int pos) {
-                // Row header: a "name" row opens ChecklistTypesListing (int "data" = row id);
-                // joined when that screen is in the build.
+                if (mdDashboard.getType().equalsIgnoreCase("name")) {
+                    startActivity(new Intent(DashboardActivity.this, ChecklistTypesListing.class).putExtra("data", mdDashboard.getId()));
+                }
             }
         });
         adapterDashboard.setSubDashBoardOnItemClickListener(new AdapterDashboard.SubDashBoardOnClickListener() {
             @Override
             public void onClick(MDDashboard mdDashboard, String subItemId, String subItemTitle, int subItemPos) {
-                // Tile: in a "name" row a type id (CheckListListing, String "data"), in other rows
-                // a checklist wrid (ChecklistDetail, String "data"); subItemPos 5 is "View All".
-                // Joined when those screens are in the build.
+                // A "name" row holds type ids, other rows checklist wrids; "View All" (5) lists the row's types.
+                if (!mdDashboard.getType().equalsIgnoreCase("name")) {
+                    startActivity(new Intent(DashboardActivity.this, ChecklistDetail.class).putExtra("data", subItemId));
+                } else if (subItemPos == 5) {
+                    startActivity(new Intent(DashboardActivity.this, ChecklistTypesListing.class).putExtra("data", mdDashboard.getId()));
+                } else {
+                    startActivity(new Intent(DashboardActivity.this, CheckListListing.class).putExtra("data", subItemId));
+                }
             }
         });
         recyclerView.setAdapter(adapterDashboard);

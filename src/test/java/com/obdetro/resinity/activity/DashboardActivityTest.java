@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdetro.resinity.R;
+import com.obdetro.resinity.activity.Listing.CheckListListing;
+import com.obdetro.resinity.activity.Listing.ChecklistTypesListing;
+import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.database.MyDatabase;
 import com.obdetro.resinity.model.MDEnhancedChecklist;
 import com.obdetro.resinity.model.MDUser;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import appserver.AppServer;
 
@@ -101,6 +107,36 @@ public class DashboardActivityTest {
         assertEquals("0", back.getIsUpdated());
         assertEquals("[\"SN-42\"]", back.getChecklistObject().getSections().get(1).getQuestions().get(0).getAnswer());
         assertTrue(AppUnderTest.texts(rows).contains("Fire Safety\n1/3"));
+    }
+
+    /** Taps the clickable row or tile that shows text and returns the screen it starts. */
+    private static Intent tap(DashboardActivity dashboard, View rows, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsAndTilesOpenTheListingsAndTheChecklist() throws Exception {
+        server.setSubscribed(true);
+        DashboardActivity dashboard = signIn();
+        View rows = dashboard.findViewById(R.id.recyclerView);
+        AppUnderTest.waitFor("the rows", () -> AppUnderTest.texts(rows).contains("Main building fire check"));
+
+        Intent types = tap(dashboard, rows, "Checklist Types");
+        assertEquals(ChecklistTypesListing.class.getName(), types.getComponent().getClassName());
+        assertEquals(1, types.getIntExtra("data", -1));
+        Intent checklists = tap(dashboard, rows, "Food Hygiene");
+        assertEquals(CheckListListing.class.getName(), checklists.getComponent().getClassName());
+        assertEquals("t2", checklists.getStringExtra("data"));
+        Intent checklist = tap(dashboard, rows, "Main building fire check");
+        assertEquals(ChecklistDetail.class.getName(), checklist.getComponent().getClassName());
+        assertEquals("W1001", checklist.getStringExtra("data"));
     }
 
     @Test
