@@ -18,6 +18,7 @@ import com.obdetro.resinity.adapter.AdapterDashboard;
 import com.obdetro.resinity.database.MyViewModel;
 import com.obdetro.resinity.model.MDDashboard;
 import com.obdetro.resinity.ritrofit.SyncData;
+import com.obdetro.resinity.settings.SettingsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,9 @@ public class DashboardActivity extends AppCompatActivity {
                 return true;
             case R.id.action_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
+                return true;
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -158,6 +158,7 @@ public class PrintQRCode {
         _formNames = new ArrayList<String>();
         lwprint = new LWPrint((Context) context);
         lwprint.setCallback(new PrintCallback());
+        progressDialog = null;
         createProgressDialogForPrinting();
 
         waitDialog = new ProgressDialog(context);
@@ -271,6 +272,7 @@ public class PrintQRCode {
         msg.obj = "";
         handler.postDelayed(() -> {
         }, 1);
+        handler.post(() -> progressDialog.show());
 
         new AsyncTask<Object, Object, Object>() {
             @Override
@@ -280,9 +282,9 @@ public class PrintQRCode {
                     _lwStatus = lwprint.fetchPrinterStatus();
                 }
 
-                // This overwrites _printSettings with the defaults before every job, so values
-                // loaded from "PrintSetting" never reach doPrint.
-                setPrintSettingsValues();
+                if (_printSettings == null || _printSettings.isEmpty()) {
+                    setPrintSettingsValues();
+                }
                 int tapeWidth = lwprint.getTapeWidthFromStatus(_lwStatus);
 
                 // generate returns null for null input or for content that cannot be encoded, and

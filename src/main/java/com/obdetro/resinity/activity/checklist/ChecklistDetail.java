@@ -3,6 +3,7 @@ package com.obdetro.resinity.activity.checklist;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import com.obdetro.resinity.model.Checklist.MDCheckList;
 import com.obdetro.resinity.model.MDChecklistType;
 import com.obdetro.resinity.model.MDDashboard;
 import com.obdetro.resinity.model.MDEnhancedChecklist;
+import com.obdetro.resinity.utils.PrintQRCode;
 import com.obdetro.resinity.utils.Utilities;
 
 import java.util.List;
@@ -176,9 +178,20 @@ public class ChecklistDetail extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_checklist_detail, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_print) {
+            PrintQRCode.getInstance().enableBluetooth(this);
+            PrintQRCode.getInstance().printQRCode(this, enhancedChecklist.getWrid(), this);
             return true;
         }
         return super.onOptionsItemSelected(item);
