@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Home screen: the dashboard rows from the database, each with its tiles, which open the
- * listings and checklists; the menu syncs and opens the feedback screen. Started with SYNC true right after a sign-in, which runs one sync.
+ * listings and checklists; the menu syncs and opens the settings and feedback screens. Started
+ * with SYNC true right after a sign-in, which runs one sync.
  */
 public class DashboardActivity extends AppCompatActivity {
     public static final String SYNC = "sync";
