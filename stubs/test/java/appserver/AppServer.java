@@ -255,12 +255,13 @@ public final class AppServer {
     }
 
     /**
-     * The data file leaves out what every question has the same: the defaults go in here; choice
-     * lists written as arrays are served as the JSON text the app reads.
+     * The data file leaves out what every question has the same: the defaults go in here (an
+     * unanswered answer is the empty JSON list); choice lists written as arrays are served as the
+     * JSON text the app reads.
      */
     private static void fill(JsonObject q, String sectionId) {
         String[][] strings = {{"question_id", q.get("id").getAsString()}, {"section_id", sectionId}, {"help_text", ""},
-                {"mandatory", "0"}, {"answer", ""}, {"has_comment", "0"}, {"comment", ""}, {"comment_attachment", ""},
+                {"mandatory", "0"}, {"answer", "[]"}, {"has_comment", "0"}, {"comment", ""}, {"comment_attachment", ""},
                 {"single_line_detail", ""}, {"multi_line_detail", ""}, {"is_workorder_created", "0"}, {"child_options", ""}};
         for (String[] d : strings) if (!q.has(d[0])) q.addProperty(d[0], d[1]);
         if (q.get("child_options").isJsonArray()) q.addProperty("child_options", q.get("child_options").toString());
