@@ -18,7 +18,9 @@ import com.obdetro.resinity.activity.Listing.ChecklistTypesListing;
 import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.activity.settings.FeedbackActivity;
 import com.obdetro.resinity.adapter.AdapterDashboard;
+import com.obdetro.resinity.database.MyDatabase;
 import com.obdetro.resinity.database.MyViewModel;
+import com.obdetro.resinity.model.MDChecklistType;
 import com.obdetro.resinity.model.MDDashboard;
 import com.obdetro.resinity.ritrofit.SyncData;
 import com.obdetro.resinity.settings.SettingsActivity;
@@ -44,22 +46,29 @@ public class DashboardActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapterDashboard = new AdapterDashboard(data, this);
-        adapterDashboard.setOnItemClickListener(new AdapterDashboard.OnClickListener() {
+        final AdapterDashboard.OnClickListener openRow = new AdapterDashboard.OnClickListener() {
             @Override
             public void onClick(MDDashboard mdDashboard, int pos) {
                 if (mdDashboard.getType().equalsIgnoreCase("name")) {
                     startActivity(new Intent(DashboardActivity.this, ChecklistTypesListing.class).putExtra("data", mdDashboard.getId()));
+                    return;
+                }
+                // A row of checklists is its type's: the type is found by the row's title.
+                MDChecklistType type = MyDatabase.getInstance().checklistTypes().findByName(mdDashboard.getTitle());
+                if (type != null) {
+                    startActivity(new Intent(DashboardActivity.this, CheckListListing.class).putExtra("data", type.getId()));
                 }
             }
-        });
+        };
+        adapterDashboard.setOnItemClickListener(openRow);
         adapterDashboard.setSubDashBoardOnItemClickListener(new AdapterDashboard.SubDashBoardOnClickListener() {
             @Override
             public void onClick(MDDashboard mdDashboard, String subItemId, String subItemTitle, int subItemPos) {
-                // A "name" row holds type ids, other rows checklist wrids; "View All" (5) lists the row's types.
-                if (!mdDashboard.getType().equalsIgnoreCase("name")) {
+                // A "name" row holds type ids, other rows checklist wrids; "View All" (5) opens the row.
+                if (subItemPos == 5) {
+                    openRow.onClick(mdDashboard, data.indexOf(mdDashboard));
+                } else if (!mdDashboard.getType().equalsIgnoreCase("name")) {
                     startActivity(new Intent(DashboardActivity.this, ChecklistDetail.class).putExtra("data", subItemId));
-                } else if (subItemPos == 5) {
-                    startActivity(new Intent(DashboardActivity.this, ChecklistTypesListing.class).putExtra("data", mdDashboard.getId()));
                 } else {
                     startActivity(new Intent(DashboardActivity.this, CheckListListing.class).putExtra("data", subItemId));
                 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,6 +21,8 @@ import com.obdetro.resinity.activity.Listing.CheckListListing;
 import com.obdetro.resinity.activity.Listing.ChecklistTypesListing;
 import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.database.MyDatabase;
+import com.obdetro.resinity.model.MDChecklistDashBoard;
+import com.obdetro.resinity.model.MDDashboard;
 import com.obdetro.resinity.model.MDEnhancedChecklist;
 import com.obdetro.resinity.model.MDUser;
 import com.obdetro.resinity.utils.SharedPreference;
@@ -126,7 +131,9 @@ public class DashboardActivityTest {
         server.setSubscribed(true);
         DashboardActivity dashboard = signIn();
         View rows = dashboard.findViewById(R.id.recyclerView);
-        AppUnderTest.waitFor("the rows", () -> AppUnderTest.texts(rows).contains("Main building fire check"));
+        AppUnderTest.waitFor("the rows and checklists", () -> AppUnderTest.texts(rows).contains("Main building fire check")
+                && MyDatabase.getInstance().enhancedChecklistDao().findByID("W1001") != null
+                && MyDatabase.getInstance().enhancedChecklistDao().findByID("W1001").getChecklistObject() != null);
 
         Intent types = tap(dashboard, rows, "Checklist Types");
         assertEquals(ChecklistTypesListing.class.getName(), types.getComponent().getClassName());
@@ -137,6 +144,44 @@ public class DashboardActivityTest {
         Intent checklist = tap(dashboard, rows, "Main building fire check");
         assertEquals(ChecklistDetail.class.getName(), checklist.getComponent().getClassName());
         assertEquals("W1001", checklist.getStringExtra("data"));
+        ChecklistDetail detail = Robolectric.buildActivity(ChecklistDetail.class, checklist).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sections = AppUnderTest.texts(detail.findViewById(R.id.recyclerView));
+        assertTrue(sections, sections.contains("Exits and alarms"));
+    }
+
+    @Test
+    public void viewAllAndTheHeaderOfAChecklistRowListItsTypesChecklists() throws Exception {
+        server.setSubscribed(true);
+        DashboardActivity dashboard = signIn();
+        RecyclerView rows = dashboard.findViewById(R.id.recyclerView);
+        AppUnderTest.waitFor("the rows", () -> AppUnderTest.texts(rows).contains("Main building fire check"));
+        MDDashboard fireSafety = MyDatabase.getInstance().dashboardDao().getAll().get(1);
+        for (int i = fireSafety.getChecklists().size(); i < 6; i++) {
+            MDChecklistDashBoard tile = new MDChecklistDashBoard();
+            tile.setId("W2" + i);
+            tile.setTitle("Fire check " + i);
+            tile.setTotatSections("-1");
+            tile.setDueDate("");
+            fireSafety.getChecklists().add(tile);
+        }
+        MyDatabase.getInstance().dashboardDao().insert(fireSafety);
+        AppUnderTest.waitFor("the tiles", () -> AppUnderTest.texts(rows).contains("Fire check 5"));
+
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Fire Safety", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        RecyclerView tiles = row.findViewById(R.id.recyclerView);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 10000, 1000);
+        View viewAll = tiles.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("View All", ((TextView) viewAll.findViewById(R.id.txtSubName)).getText().toString());
+        for (View tap : new View[]{viewAll, row.findViewById(R.id.layout)}) {
+            tap.performClick();
+            Intent listing = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(CheckListListing.class.getName(), listing.getComponent().getClassName());
+            assertEquals("t1", listing.getStringExtra("data"));
+        }
     }
 
     @Test
