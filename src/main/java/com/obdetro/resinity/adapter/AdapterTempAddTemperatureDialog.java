@@ -93,8 +93,11 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         holder.textListener.updatePosition(position);
         holder.textView.setText(data.get(position).getText());
         holder.editText.setHint(data.get(position).getHelp_text());
+        // Setting the input type sets the field's text again, which the watcher stores: the saved
+        // value is read first and shown after it.
+        String[] saved = new Gson().fromJson(data.get(position).getAnswer(), String[].class);
         if (data.get(position).getAnswer_type().equalsIgnoreCase("temperature")) {
-            holder.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            holder.editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.editText.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
@@ -141,6 +144,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         } else {
             holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
+        holder.editText.setText(saved != null && saved.length > 0 ? saved[0] : "");
     }
 
     @Override

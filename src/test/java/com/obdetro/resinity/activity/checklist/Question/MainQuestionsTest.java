@@ -25,6 +25,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -247,5 +248,22 @@ public class MainQuestionsTest {
         assertEquals("[\"3.5\"]", question(stored(), 0, 8).getAnswer());
         assertEquals("[\"-18\"]", question(stored(), 0, 9).getAnswer());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("temperatures"));
+
+        // opened again, the dialog shows what was saved; keys type a signed decimal
+        click(screen.findViewById(R.id.rvQuestion), 8, R.id.cardView);
+        temperatures = (TempDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("temperatures");
+        rows = temperatures.getView().findViewById(R.id.recyclerView);
+        assertEquals("3.5", ((EditText) row(rows, 0).findViewById(R.id.tempET)).getText().toString());
+        EditText freezer = row(rows, 1).findViewById(R.id.tempET);
+        assertEquals("-18", freezer.getText().toString());
+        freezer.setText("");
+        for (int key : new int[]{KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            freezer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        temperatures.getView().findViewById(R.id.saveBtn).performClick();
+        idle();
+
+        assertEquals("[\"3.5\"]", question(stored(), 0, 8).getAnswer());
+        assertEquals("[\"-18.5\"]", question(stored(), 0, 9).getAnswer());
     }
 }
