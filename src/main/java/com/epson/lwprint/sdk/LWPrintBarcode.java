@@ -6,7 +6,11 @@ import com.epson.lwprint.sdk.barcode.BarcodeGenerator;
 import com.epson.lwprint.sdk.barcode.BarcodeGeneratorCODE128;
 import com.epson.lwprint.sdk.barcode.BarcodeGeneratorCODE39;
 import com.epson.lwprint.sdk.barcode.BarcodeGeneratorITF;
+import com.epson.lwprint.sdk.barcode.BarcodeGeneratorJAN13;
+import com.epson.lwprint.sdk.barcode.BarcodeGeneratorJAN8;
 import com.epson.lwprint.sdk.barcode.BarcodeGeneratorNW7;
+import com.epson.lwprint.sdk.barcode.BarcodeGeneratorUPCA;
+import com.epson.lwprint.sdk.barcode.BarcodeGeneratorUPCE;
 
 /**
  * One-dimensional barcodes as bitmaps, through the generators in the barcode package.
@@ -25,11 +29,23 @@ public class LWPrintBarcode {
 		Small, Medium, Large
 	}
 
-	/** null when the type has no generator or the data does not fit the type */
+	/** null when the data does not fit the type */
 	public static Bitmap makeCode(byte[] data, Type type, Width width, Ratio ratio, boolean showText, boolean checkDigit,
 			int height, int resolution) {
 		BarcodeGenerator generator;
 		switch (type) {
+			case JAN13:
+				generator = new BarcodeGeneratorJAN13();
+				break;
+			case JAN8:
+				generator = new BarcodeGeneratorJAN8();
+				break;
+			case UPCA:
+				generator = new BarcodeGeneratorUPCA();
+				break;
+			case UPCE:
+				generator = new BarcodeGeneratorUPCE();
+				break;
 			case NW7:
 				generator = new BarcodeGeneratorNW7();
 				break;

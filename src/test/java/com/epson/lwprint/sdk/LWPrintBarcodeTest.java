@@ -12,7 +12,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.CodaBarReader;
 import com.google.zxing.oned.Code128Reader;
 import com.google.zxing.oned.Code39Reader;
+import com.google.zxing.oned.EAN13Reader;
+import com.google.zxing.oned.EAN8Reader;
 import com.google.zxing.oned.ITFReader;
+import com.google.zxing.oned.UPCAReader;
+import com.google.zxing.oned.UPCEReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +38,23 @@ public class LWPrintBarcodeTest {
 		assertEquals("12345670", read(code("1234567", LWPrintBarcode.Type.ITF, LWPrintBarcode.Ratio.Medium, true), new ITFReader()));
 		assertEquals("Site-7 a/b", read(code("Site-7 a/b", LWPrintBarcode.Type.CODE128, LWPrintBarcode.Ratio.Medium, false), new Code128Reader()));
 
-		// data outside a type's character set, and types without a generator, give no bitmap
+		// data outside a type's character set gives no bitmap
 		assertNull(code("ab", LWPrintBarcode.Type.CODE39, LWPrintBarcode.Ratio.Medium, false));
-		assertNull(code("4901234567894", LWPrintBarcode.Type.JAN13, LWPrintBarcode.Ratio.Medium, false));
+	}
+
+	@Test
+	public void janAndUpcCodesReadBackWithTheirModulo10CheckDigits() throws Exception {
+		assertEquals("4901234567894", read(code("490123456789", LWPrintBarcode.Type.JAN13, LWPrintBarcode.Ratio.Medium, true), new EAN13Reader()));
+		assertEquals("96385074", read(code("9638507", LWPrintBarcode.Type.JAN8, LWPrintBarcode.Ratio.Medium, true), new EAN8Reader()));
+		assertEquals("036000291452", read(code("03600029145", LWPrintBarcode.Type.UPCA, LWPrintBarcode.Ratio.Medium, true), new UPCAReader()));
+		// UPC-E's check digit is that of the UPC-A code it stands for, 012345000065
+		assertEquals("01234565", read(code("0123456", LWPrintBarcode.Type.UPCE, LWPrintBarcode.Ratio.Medium, true), new UPCEReader()));
+		// a code given whole is printed as it is
+		assertEquals("4901234567894", read(code("4901234567894", LWPrintBarcode.Type.JAN13, LWPrintBarcode.Ratio.Medium, false), new EAN13Reader()));
+
+		// the check digit to be added, but the data already as long as the whole code
+		assertNull(code("4901234567894", LWPrintBarcode.Type.JAN13, LWPrintBarcode.Ratio.Medium, true));
+		assertNull(code("96385074", LWPrintBarcode.Type.JAN8, LWPrintBarcode.Ratio.Medium, true));
 	}
 
 	private static Bitmap code(String data, LWPrintBarcode.Type type, LWPrintBarcode.Ratio ratio, boolean checkDigit) {

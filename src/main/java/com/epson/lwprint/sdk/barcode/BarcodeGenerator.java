@@ -8,14 +8,24 @@ import android.graphics.RectF;
 
 import com.epson.lwprint.sdk.LWPrintBarcode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
 import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEReader;
+import com.google.zxing.oned.UPCEWriter;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -314,7 +324,8 @@ public abstract class BarcodeGenerator {
 	/**
 	 * Bars of the whole symbol (start/stop and check digit included in the data), one bit a
 	 * module, most significant bit first, 1 = bar; empty if the data cannot be encoded. A narrow
-	 * element is two modules, a wide one 4, 5 or 6 for the Small, Medium or Large ratio.
+	 * element is two modules, a wide one 4, 5 or 6 for the Small, Medium or Large ratio; JAN and
+	 * UPC symbols have no wide elements, each of their modules is two.
 	 */
 	private byte[] nativeGetBarcodeData(byte[] checkSumObtainTargetData, int typeIndex, int ratioIndex, boolean checkSum) {
 		String text = new String(checkSumObtainTargetData, StandardCharsets.ISO_8859_1);
@@ -333,10 +344,22 @@ public abstract class BarcodeGenerator {
 					bars = new ITFWriter().encode(text);
 					zxingWide = 3;
 					break;
+				case JAN13:
+					return packBits(new EAN13Writer().encode(text), 2);
+				case JAN8:
+					return packBits(new EAN8Writer().encode(text), 2);
+				case UPCE:
+					return packBits(new UPCEWriter().encode(text), 2);
+				case UPCA:
+					// UPCAWriter draws a matrix only: its one row, without quiet zones
+					BitMatrix row = new UPCAWriter().encode(text, BarcodeFormat.UPC_A, 0, 1, Collections.singletonMap(EncodeHintType.MARGIN, 0));
+					bars = new boolean[row.getWidth()];
+					for (int i = 0; i < bars.length; i++) bars[i] = row.get(i, 0);
+					return packBits(bars, 2);
 				default:
 					return new byte[0];
 			}
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | WriterException e) {
 			return new byte[0];
 		}
 		int wide = new int[] {5, 4, 6}[ratioIndex];
@@ -364,7 +387,14 @@ public abstract class BarcodeGenerator {
 				// "Adata?B": modulo 16 of all characters but the check slot
 				for (int i = 0; i < d.length; i++) if (i != d.length - 2) sum += NW7_CHARS.indexOf(d[i]);
 				return (byte) NW7_CHARS.charAt((16 - sum % 16) % 16);
+			case UPCE:
+				// the check digit of the UPC-A code that the UPC-E code stands for
+				d = UPCEReader.convertUPCEtoUPCA(new String(d, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+				// fall through
 			case ITF:
+			case JAN13:
+			case JAN8:
+			case UPCA:
 				// "digits?": modulo 10, weights 3 and 1 from the right
 				for (int i = d.length - 2, w = 3; i >= 0; i--, w = 4 - w) sum += (d[i] - '0') * w;
 				return (byte) ('0' + (10 - sum % 10) % 10);
