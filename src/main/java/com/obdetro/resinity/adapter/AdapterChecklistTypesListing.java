@@ -55,7 +55,7 @@ public class AdapterChecklistTypesListing extends RecyclerView.Adapter<AdapterCh
         viewHolder.txtStatus.setText("Checklist Status: " + data.get(position).getCompletedChecklist() + "/"
                 + data.get(position).getTotalChecklist() + " Complete");
         // An icon name with no matching drawable gives identifier 0, getDrawable then throws, and
-        // the catch leaves the icon and its tint unset.
+        // the catch clears the icon.
         try {
             Drawable dr = context.getResources().getDrawable(context.getResources().getIdentifier(data.get(position).getIcon(), "drawable", context.getPackageName()));
             viewHolder.imgIconType.setImageDrawable(dr);
@@ -67,6 +67,7 @@ public class AdapterChecklistTypesListing extends RecyclerView.Adapter<AdapterCh
                 viewHolder.imgIconType.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary));
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.imgIconType.setImageDrawable(null);
         }
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,6 +49,7 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.View
             viewHolder.imgIcon.setImageDrawable(dr);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.imgIcon.setImageDrawable(null);
         }
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,6 +112,9 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
                         // Keep refreshing the field with the live sensor reading
                         handler.postDelayed(new Runnable() {
                             public void run() {
+                                // Stops once the holder shows another row, or none, so a recycled
+                                // field is not written into.
+                                if (holder.getAdapterPosition() != position) return;
                                 // Keeps a reference to this runnable so it can post itself again
                                 // every delay milliseconds until the handler is cleared.
                                 runnable = this;
@@ -143,6 +146,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
             });
         } else {
             holder.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            holder.editText.setOnTouchListener(null);
         }
         holder.editText.setText(saved != null && saved.length > 0 ? saved[0] : "");
     }

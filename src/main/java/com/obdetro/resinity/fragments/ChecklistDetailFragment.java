@@ -74,8 +74,7 @@ public class ChecklistDetailFragment extends Fragment {
         btnSubmit = view.findViewById(R.id.btnSubmit);
 
         if (checklist != null) {
-            // A checklist with zero sections shows the empty-state view and creates no adapter, so
-            // checkValidation would fail on adapterCheckListSection if submit is pressed.
+            // A checklist with zero sections shows the empty-state view and creates no adapter.
             if (checklist.getSections().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 noRecordLinear.setVisibility(View.GONE);
@@ -134,9 +133,8 @@ public class ChecklistDetailFragment extends Fragment {
             boolean valid = true;
             for (int j = 0; j < mList.get(i).getQuestions().size(); j++) {
 
-                // Only mandatory questions with a non-null, non-empty answer are checked further;
-                // a mandatory question left null or empty passes this test.
-                if (mList.get(i).getQuestions().get(j).getMandatory().equalsIgnoreCase("1") && mList.get(i).getQuestions().get(j).getAnswer() != null && !mList.get(i).getQuestions().get(j).getAnswer().equalsIgnoreCase("")) {
+                // Every mandatory question is checked; a null or empty answer fails like "[]".
+                if (mList.get(i).getQuestions().get(j).getMandatory().equalsIgnoreCase("1")) {
 
                     if (mList.get(i).getQuestions().get(j).getAnswer_type().equalsIgnoreCase(EnumCheckListAnswer.getInstance().photo) || mList.get(i).getQuestions().get(j).getAnswer_type().equalsIgnoreCase(EnumCheckListAnswer.getInstance().signature)) {
 
@@ -160,11 +158,11 @@ public class ChecklistDetailFragment extends Fragment {
 
                         // Other types store the answer as a JSON string array; only the first
                         // element is inspected, so ["", "x"] is treated as unanswered. A non-array
-                        // answer makes Gson throw.
+                        // answer makes Gson throw; a null or empty one parses to null.
                         List<String> list_answers = new Gson().fromJson(mList.get(i).getQuestions().get(j).getAnswer(), new TypeToken<ArrayList<String>>() {
                         }.getType());
 
-                        if (!(list_answers.size() > 0) || list_answers.get(0).equalsIgnoreCase("") || list_answers.get(0).equalsIgnoreCase("[]")) {
+                        if (list_answers == null || !(list_answers.size() > 0) || list_answers.get(0).equalsIgnoreCase("") || list_answers.get(0).equalsIgnoreCase("[]")) {
                             valid = false;
                             updateSection = false;
                         }
@@ -189,7 +187,9 @@ public class ChecklistDetailFragment extends Fragment {
         // Writes the same list back so updated isRequired flags stay on the shared checklist
         // before redrawing.
         checklist.setSections(mList);
-        adapterCheckListSection.notifyDataSetChanged();
+        if (adapterCheckListSection != null) {
+            adapterCheckListSection.notifyDataSetChanged();
+        }
 
         return updateSection;
     }
@@ -197,8 +197,7 @@ public class ChecklistDetailFragment extends Fragment {
 
     /**
      * Marks each section with isAllQuestionAnswer, checking every question whether mandatory or
-     * not. Unlike checkValidation it does not guard against a null answer, and
-     * getAnswer().equalsIgnoreCase throws if one is null.
+     * not. A null answer counts as unanswered.
      */
     void checkAllQuestionAnswer() {
         List<MDSession> mList = checklist.getSections();
@@ -207,7 +206,7 @@ public class ChecklistDetailFragment extends Fragment {
             for (int j = 0; j < mList.get(i).getQuestions().size(); j++) {
                 if (mList.get(i).getQuestions().get(j).getAnswer_type().equalsIgnoreCase(EnumCheckListAnswer.getInstance().photo) || mList.get(i).getQuestions().get(j).getAnswer_type().equalsIgnoreCase(EnumCheckListAnswer.getInstance().signature)) {
 
-                    if (mList.get(i).getQuestions().get(j).getAnswer().equalsIgnoreCase("") || mList.get(i).getQuestions().get(j).getAnswer().equalsIgnoreCase("[]")) {
+                    if (mList.get(i).getQuestions().get(j).getAnswer() == null || mList.get(i).getQuestions().get(j).getAnswer().equalsIgnoreCase("") || mList.get(i).getQuestions().get(j).getAnswer().equalsIgnoreCase("[]")) {
                         isAllQuestionAnswered = false;
                     }
                 } else if (mList.get(i).getQuestions().get(j).getAnswer_type().equalsIgnoreCase(EnumCheckListAnswer.getInstance().multiple_answers)) {
@@ -217,11 +216,10 @@ public class ChecklistDetailFragment extends Fragment {
                         isAllQuestionAnswered = false;
                     }
                 } else {
-                    // A null answer here makes fromJson return null, and list_answers.size() then
-                    // throws.
+                    // A null or empty answer makes fromJson return null.
                     List<String> list_answers = new Gson().fromJson(mList.get(i).getQuestions().get(j).getAnswer(), new TypeToken<ArrayList<String>>() {
                     }.getType());
-                    if (!(list_answers.size() > 0) || list_answers.get(0).equalsIgnoreCase("") || list_answers.get(0).equalsIgnoreCase("[]")) {
+                    if (list_answers == null || !(list_answers.size() > 0) || list_answers.get(0).equalsIgnoreCase("") || list_answers.get(0).equalsIgnoreCase("[]")) {
                         isAllQuestionAnswered = false;
                     }
                 }

@@ -34,6 +34,7 @@ import com.obdetro.resinity.utils.SharedPreference;
 import com.obdetro.resinity.utils.Utilities;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
@@ -181,8 +182,7 @@ public class SyncData {
             message.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@Nonnull Call<ResponseBody> call, @Nonnull Response<ResponseBody> response) {
-                    // A non-successful HTTP response falls through silently, so the chain stops at
-                    // this point.
+                    // A non-successful HTTP response is handled as a failed call.
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -218,6 +218,9 @@ public class SyncData {
                                 progressDialog.dismiss();
                             }
                         }
+                    } else {
+                        // A non-2xx reply ends the chain like a failed call.
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 
@@ -294,7 +297,7 @@ public class SyncData {
                         jsonObject.put("agree_terms", mdEnhancedChecklist.getChecklistObject().getAgree_terms());
                         // The agreement time is only sent when terms were agreed ("1") and a time
                         // was recorded.
-                        if (!mdEnhancedChecklist.getChecklistObject().getAgreeDateTime().equalsIgnoreCase("") && mdEnhancedChecklist.getChecklistObject().getAgree_terms().equalsIgnoreCase("1")) {
+                        if (mdEnhancedChecklist.getChecklistObject().getAgreeDateTime() != null && !mdEnhancedChecklist.getChecklistObject().getAgreeDateTime().equalsIgnoreCase("") && "1".equalsIgnoreCase(mdEnhancedChecklist.getChecklistObject().getAgree_terms())) {
                             jsonObject.put("agreed_on", mdEnhancedChecklist.getChecklistObject().getAgreeDateTime());
                         }
                         String answerType = list.get(i).getQuestions().get(j).getAnswer_type();
@@ -322,7 +325,7 @@ public class SyncData {
                                         list.get(i).getQuestions().get(j).getMultiple_answers()) {
                                     for (MDMultipalAns ans :
                                             key.getKey()) {
-                                        if (ans.getIs_update().equalsIgnoreCase("1")) {
+                                        if ("1".equalsIgnoreCase(ans.getIs_update())) {
                                             JSONObject jsonObject1 = new JSONObject();
                                             jsonObject1.put("multiple_question_id", ans.getMultiple_question_id());
                                             jsonObject1.put("question_id", ans.getQuestion_id());
@@ -349,8 +352,9 @@ public class SyncData {
                 // expanded here.
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < list.get(i).getQuestions().size(); j++) {
-                        for (int k = 0; k < list.get(i).getQuestions().get(j).getOptions().size(); k++) {
-                            for (int l = 0; l < list.get(i).getQuestions().get(j).getOptions().get(k).getChild_questions().size(); l++) {
+                        // A question without options, or an option without child questions, adds none.
+                        for (int k = 0; list.get(i).getQuestions().get(j).getOptions() != null && k < list.get(i).getQuestions().get(j).getOptions().size(); k++) {
+                            for (int l = 0; list.get(i).getQuestions().get(j).getOptions().get(k).getChild_questions() != null && l < list.get(i).getQuestions().get(j).getOptions().get(k).getChild_questions().size(); l++) {
 
                                 MDQuestion question = list.get(i).getQuestions().get(j).getOptions().get(k).getChild_questions().get(l);
 
@@ -374,7 +378,7 @@ public class SyncData {
                                 jsonObject.put("answer_type", question.getAnswer_type());
                                 jsonObject.put("agreed_by", Helper.user.getId());
                                 jsonObject.put("agree_terms", mdEnhancedChecklist.getChecklistObject().getAgree_terms());
-                                if (!mdEnhancedChecklist.getChecklistObject().getAgreeDateTime().equalsIgnoreCase("") && mdEnhancedChecklist.getChecklistObject().getAgree_terms().equalsIgnoreCase("1")) {
+                                if (mdEnhancedChecklist.getChecklistObject().getAgreeDateTime() != null && !mdEnhancedChecklist.getChecklistObject().getAgreeDateTime().equalsIgnoreCase("") && "1".equalsIgnoreCase(mdEnhancedChecklist.getChecklistObject().getAgree_terms())) {
                                     jsonObject.put("agreed_on", mdEnhancedChecklist.getChecklistObject().getAgreeDateTime());
                                 }
                                 String answerType = question.getAnswer_type();
@@ -418,10 +422,15 @@ public class SyncData {
         // successful upload marks the first row as synced, so the next read returns the remaining
         // ones and the recursion stops once none are left.
         List<MDEnhancedChecklist> checklist = MyDatabase.getInstance().enhancedChecklistDao().getUNSyncChecklist();
+        // A row without a checklist object has no answers: its header went with
+        // synEnhanceChecklist, so it is marked synced and the next row is taken.
+        while (checklist.size() > 0 && checklist.get(0).getChecklistObject() == null) {
+            checklist.get(0).setIsUpdated("0");
+            MyDatabase.getInstance().enhancedChecklistDao().update(checklist.remove(0));
+        }
 
-        // Only the first unsynced checklist is uploaded per call. If that row has no checklist
-        // object, the loop stops here and moves on to the dashboard, even if later rows still have
-        // answers pending.
+        // Only the first unsynced checklist is uploaded per call; once none is left, the chain
+        // moves on to the dashboard.
         if (checklist.size() > 0 && checklist.get(0).getChecklistObject() != null) {
             AppClient.getInstance(context);
             ApiInterface userApi = AppClient.getClient().create(ApiInterface.class);
@@ -468,6 +477,8 @@ public class SyncData {
                                 progressDialog.dismiss();
                             }
                         }
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
 
                 }
@@ -534,6 +545,8 @@ public class SyncData {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
@@ -601,6 +614,8 @@ public class SyncData {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
@@ -664,6 +679,8 @@ public class SyncData {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
@@ -734,6 +751,8 @@ public class SyncData {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }

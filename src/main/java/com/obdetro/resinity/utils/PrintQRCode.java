@@ -660,6 +660,14 @@ public class PrintQRCode {
 
         @Override
         public void endOfPrint() {
+            // The last page's form stream is closed here.
+            if (_formDataInputStream != null) {
+                try {
+                    _formDataInputStream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 

@@ -161,7 +161,9 @@ public class Utilities {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,9 +300,9 @@ public class Utilities {
     public final static SimpleDateFormat ukDateFormatter =
             new SimpleDateFormat("dd/MM/yyyy", Locale.US);
     public final static SimpleDateFormat ukFormatter =
-            new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+            new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
     public static final SimpleDateFormat usFormatter =
-            new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public static final SimpleDateFormat ukDateCurrent =
             new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
     public static final SimpleDateFormat uKFormatterCurrent =

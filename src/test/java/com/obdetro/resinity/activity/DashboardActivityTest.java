@@ -37,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 
 import appserver.AppServer;
@@ -81,8 +85,8 @@ public class DashboardActivityTest {
         // on the device: one checklist answered, one made (as the add screen makes it)
         MDEnhancedChecklist answered = db.enhancedChecklistDao().findByID("W1001");
         answered.getChecklistObject().getSections().get(1).getQuestions().get(0).setAnswer("[\"SN-42\"]");
+        answered.getChecklistObject().setAgreeDateTime(null);
         answered.setIsUpdated("1");
-        db.enhancedChecklistDao().update(answered);
         MDEnhancedChecklist made = new MDEnhancedChecklist();
         made.setWrid("x1765540000000");
         made.setTitle("Boiler room check");
@@ -95,6 +99,8 @@ public class DashboardActivityTest {
         made.setReq_completion_date("19/12/2026");
         made.setIsUpdated("1");
         db.enhancedChecklistDao().insert(made);
+        // stored again after it, so the made one, which has no answers, is the first unsynced row
+        db.enhancedChecklistDao().insert(answered);
 
         shadowOf(dashboard).clickMenuItem(R.id.action_sync);
         AppUnderTest.waitFor("the new checklist back from the server", () -> AppUnderTest.texts(rows).contains("Boiler room check")
@@ -212,6 +218,23 @@ public class DashboardActivityTest {
         AppUnderTest.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Your data haven't synced properly, please check your internet connection, try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a gateway in the server's place that answers with an HTTP error
+        URL base = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        gateway.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        gateway.start();
+        ShadowToast.reset();
+        try {
+            shadowOf(dashboard).clickMenuItem(R.id.action_sync);
+            AppUnderTest.waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            gateway.stop(0);
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

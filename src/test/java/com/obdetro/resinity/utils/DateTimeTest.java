@@ -15,4 +15,10 @@ public class DateTimeTest {
         assertEquals("13/09/2020", shown);
         assertEquals("2020-09-13 00:00:00", Utilities.getInstance().getDateString(shown));
     }
+
+    @Test
+    public void afternoonAndNoonHoursAreKept() {
+        assertEquals("2020-12-25 14:30:15", Utilities.getInstance().getDateTimeString("25/12/2020 14:30:15"));
+        assertEquals("01/02/2021 12:15", Utilities.getInstance().getRawtoUk("2021-02-01 12:15:30"));
+    }
 }

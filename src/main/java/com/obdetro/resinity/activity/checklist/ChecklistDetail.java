@@ -227,6 +227,9 @@ public class ChecklistDetail extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // Keeps the pager and the tabs in step in both directions: a swipe selects the tab, and
         // tapping a tab moves the page.
+        // Those of an earlier resume are removed first.
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -104,7 +104,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         emailIntent.setType("image/png");
 
                     } else {
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                     }
 
                     // resolveActivity returns null when no installed app handles ACTION_SEND, and

@@ -15,10 +15,10 @@ public class MDChecklistKey implements Parcelable {
     }
 
     /**
-     * Reads nothing from the parcel. It must stay in step with writeToParcel, which writes
-     * nothing.
+     * Reads the answer list. It must stay in step with writeToParcel.
      */
     protected MDChecklistKey(Parcel in) {
+        key = in.createTypedArrayList(MDMultipalAns.CREATOR);
     }
 
     public static final Creator<MDChecklistKey> CREATOR = new Creator<MDChecklistKey>() {
@@ -39,10 +39,11 @@ public class MDChecklistKey implements Parcelable {
     }
 
     /**
-     * Writes no fields; any change here needs a matching read in the Parcel constructor.
+     * Writes the answer list; any change here needs a matching read in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(key);
     }
     // Getter and Setter
 

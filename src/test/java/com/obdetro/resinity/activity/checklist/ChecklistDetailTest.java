@@ -127,4 +127,35 @@ public class ChecklistDetailTest {
         assertEquals(Color.RED, hygiene.getCurrentTextColor());
         assertEquals("0", stored().getIsUpdated());
     }
+
+    @Test
+    public void nullOrEmptyRequiredAnswersOpenAndAreRefused() {
+        MDEnhancedChecklist checklist = checklist();
+        question(checklist, 0, 0).setAnswer(null);
+        question(checklist, 0, 7).setAnswer(null);
+        question(checklist, 0, 8).setAnswer("");
+        question(checklist, 0, 9).setAnswer("[\"-18.5\"]");
+        store(checklist);
+        ChecklistDetail detail = open();
+
+        detail.findViewById(R.id.btnSubmit).performClick();
+        idle();
+
+        assertFalse(detail.isFinishing());
+        assertEquals("0", stored().getIsUpdated());
+    }
+
+    @Test
+    public void aChecklistWithoutSectionsIsSubmitted() {
+        MDEnhancedChecklist checklist = checklist();
+        checklist.getChecklistObject().getSections().clear();
+        store(checklist);
+        ChecklistDetail detail = open();
+
+        detail.findViewById(R.id.btnSubmit).performClick();
+        idle();
+
+        assertTrue(detail.isFinishing());
+        assertEquals("1", stored().getIsUpdated());
+    }
 }

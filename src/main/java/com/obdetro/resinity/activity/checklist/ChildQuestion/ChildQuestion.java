@@ -260,11 +260,14 @@ public class ChildQuestion extends AppCompatActivity {
 
                 }
                 // The dialog is closed and rebuilt so the new image appears; loadQuestionAnswer
-                // shows it again.
+                // shows it again, and the answer and comment typed so far are put back.
+                String typedAnswer = editText.getText().toString(), typedComment = txtComment.getText().toString();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 loadQuestionAnswer(imgPosition);
+                editText.setText(typedAnswer);
+                txtComment.setText(typedComment);
             }
         }
 

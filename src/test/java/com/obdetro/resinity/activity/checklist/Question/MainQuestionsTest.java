@@ -25,6 +25,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,9 @@ import com.obdetro.resinity.activity.checklist.ChecklistDetail;
 import com.obdetro.resinity.activity.checklist.ChecklistFixture;
 import com.obdetro.resinity.activity.checklist.ChildQuestion.ChildQuestion;
 import com.obdetro.resinity.fragments.TempDialogFragment;
+import com.obdetro.resinity.model.Checklist.MDChecklistKey;
+import com.obdetro.resinity.model.Checklist.MDMultipalAns;
+import com.obdetro.resinity.model.Checklist.MDQuestion;
 import com.obdetro.resinity.model.MDEnhancedChecklist;
 
 import org.junit.After;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import uk.co.galnorio.thermalib.Device;
 import uk.co.galnorio.thermalib.StandInThermometer;
@@ -153,6 +158,13 @@ public class MainQuestionsTest {
         fridge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("21.5", fridge.getText().toString());
+        // the field's holder shown for the freezer row, then the fridge row again: the reading stops
+        RecyclerView.ViewHolder holder = rows.findContainingViewHolder(fridge);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        thermometer.sendReading(0, 25f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("", fridge.getText().toString());
+        rows.getAdapter().bindViewHolder(holder, 0);
         ((EditText) row(rows, 1).findViewById(R.id.tempET)).setText("-18");
         temperatures.getView().findViewById(R.id.saveBtn).performClick();
         idle();
@@ -160,6 +172,7 @@ public class MainQuestionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("[\"21.5\"]", question(stored(), 0, 8).getAnswer());
+        assertEquals("[\"-18\"]", question(stored(), 0, 9).getAnswer());
         assertEquals("[\"21.5\"]", ChecklistDetail.checklist.getSections().get(0).getQuestions().get(8).getAnswer());
     }
 
@@ -202,6 +215,7 @@ public class MainQuestionsTest {
 
         Dialog dialog = answer(screen, 7);
         pickFromGallery(screen, dialog, R.id.imageView);
+        type(dialog, R.id.txtComment, "Cracked tile");
         pickFromGallery(screen, dialog, R.id.commentAttachment);
         assertTrue(shown(dialog.findViewById(R.id.imageViewComment)));
         submit(dialog);
@@ -211,6 +225,7 @@ public class MainQuestionsTest {
         assertTrue(new File(photo).isFile());
         assertTrue(new File(attachment).isFile());
         assertFalse(photo.equals(attachment));
+        assertEquals("Cracked tile", question(stored(), 0, 7).getComment());
     }
 
     @Test
@@ -265,5 +280,20 @@ public class MainQuestionsTest {
 
         assertEquals("[\"3.5\"]", question(stored(), 0, 8).getAnswer());
         assertEquals("[\"-18.5\"]", question(stored(), 0, 9).getAnswer());
+    }
+
+    @Test
+    public void aQuestionKeepsItsMultipleAnswersThroughAParcel() {
+        MDMultipalAns answer = new MDMultipalAns();
+        answer.setAnswer("Yes");
+        MDChecklistKey key = new MDChecklistKey();
+        key.setKey(Collections.singletonList(answer));
+        MDQuestion question = question(checklist(), 0, 0);
+        question.setMultiple_answers(Collections.singletonList(key));
+        Parcel parcel = Parcel.obtain();
+        question.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals("Yes", MDQuestion.CREATOR.createFromParcel(parcel).getMultiple_answers().get(0).getKey().get(0).getAnswer());
     }
 }
