@@ -13,6 +13,12 @@ abstract class BaseSensor implements Sensor
         return equal;
     }
 
+    // Agrees with equals: the same device and index give the same hash.
+    @Override
+    public int hashCode() {
+        return getDevice().hashCode() * 31 + getIndex();
+    }
+
     //IMPLEMENTED
     @Override
     public Sensor.State getState() {

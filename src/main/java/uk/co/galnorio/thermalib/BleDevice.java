@@ -136,6 +136,7 @@ class BleDevice extends BaseDevice {
     private void openGatt() {
         closeGatt();
         DeviceLog.logTiming(this, "New Gatt");
+        connectionState = BluetoothProfile.STATE_CONNECTING;
         gatt = device.connectGatt(this.getContext(), false, gattCallback);
         gattQueue = new GattOperations(gatt, this);
         setConnectionState(Device.ConnectionState.CONNECTING);
@@ -147,8 +148,6 @@ class BleDevice extends BaseDevice {
             gatt.close();
         }
         this.gatt = null;
-        // After a close the scan record is gone, and description() then reports it as absent.
-        this.scanRecord = null;
     }
 
     /**
@@ -156,8 +155,9 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public void requestDisconnection() throws IllegalStateException {
-        // The state is set to DISCONNECTED below even when nothing was connected.
-        if (this.gatt == null || !isConnected()) {
+        // The state is set to DISCONNECTED below even when nothing was connected. A connection
+        // still in progress is closed too.
+        if (this.gatt == null) {
             Log.e(TAG, "Disconnect requested when not connected");
         } else {
             if (gatt != null) {
@@ -504,7 +504,7 @@ class BleDevice extends BaseDevice {
     @Override
     public String getHardwareRevision()
     {
-        // The hardware revision is answered with the reader's protocol version string.
+        // The reader's Hardware Revision String, from which the protocol version is also parsed.
         return reader.getHardwareRevision();
     }
 

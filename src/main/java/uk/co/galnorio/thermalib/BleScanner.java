@@ -124,7 +124,8 @@ abstract class BleScanner extends TransportAdapter {
             scanning = true;
             discoveredAddresses.clear();
 
-            beginScan();
+            // A scan the platform refuses does not count as running.
+            scanning = beginScan();
         }
     }
 

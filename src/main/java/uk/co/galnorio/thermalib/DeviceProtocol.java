@@ -74,16 +74,14 @@ abstract class DeviceProtocol {
     }
 
     DeviceProtocol(BleDevice device) {
-        // Runs before uuidNames is assigned. registerUuid creates the map lazily, so these calls
-        // do not throw.
+        // uuidNames has no initializer. registerUuid creates the map lazily, so these calls do
+        // not throw, and the names stay in the map that applyBindings hands over.
         cccdUuid = registerUuid("CCCD","00002902-0000-1000-8000-00805f9b34fb");
         serviceUuid = registerUuid("ETI Private Service","45544942-4c55-4554-4845-524db87ad700");
 
         this.device = device;
         bindings = new ArrayList<>();
         characteristics = new ArrayList<>();
-        // starts a fresh map, dropping the two names registered above
-        uuidNames = new HashMap<>();
     }
 
     protected void applyBindings() {

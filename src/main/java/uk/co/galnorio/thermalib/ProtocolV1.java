@@ -165,11 +165,11 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Returns the stored reading with no range check. Returns -9999 when fewer than 4 bytes are
-     * present or the fault marker is seen.
+     * Returns the stored reading with no range check. Returns -9999 when the sensor has no reading,
+     * fewer than 4 bytes are present or the fault marker is seen.
      */
     @Override public float getFloat(int index) {
-        BluetoothGattCharacteristic characteristic = sensorReadings.get(index);
+        BluetoothGattCharacteristic characteristic = index < sensorReadings.size() ? sensorReadings.get(index) : null;
         if (checkAccess(characteristic, 4)) {
             if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
                 return readFloat(characteristic, 0);
@@ -275,8 +275,8 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
             default:
                 break;
         }
-        // Only 0 and 1 are written. Any other unit leaves byte 0 unchanged.
-        if (n <= 1) {
+        // Only 0 and 1 are written. Any other unit, or unread settings, leave byte 0 unchanged.
+        if (n <= 1 && checkAccess(instrumentSettings, 1)) {
             byte[] value = instrumentSettings.getValue();
             value[0] = (byte) n;
             instrumentSettings.setValue(value);
@@ -285,17 +285,21 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads.
+     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads, once the settings
+     * have been read.
      */
     @Override public void resetField(int index) {
-        writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
+        if (checkAccess(instrumentSettings, 3))
+            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
     }
 
     /**
-     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads.
+     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads, once the settings
+     * have been read.
      */
     @Override public void removeField(int index) {
-        writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
+        if (checkAccess(instrumentSettings, 5))
+            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
     }
 
 

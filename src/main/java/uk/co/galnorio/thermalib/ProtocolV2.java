@@ -197,7 +197,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * sensor's type.
      */
     @Override public float getFloat(int index) {
-        if (isValidSensor(index) && hasField(index)) {
+        if (isValidSensor(index) && hasField(index) && index < sensorReadings.size()) {
             BluetoothGattCharacteristic characteristic = sensorReadings.get(index);
             if (checkAccess(characteristic, 4)) {
                 if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
@@ -391,8 +391,8 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
             default:
                 break;
         }
-        // Only 0 and 1 are written. Any other unit leaves byte 0 unchanged.
-        if (n <= 1) {
+        // Only 0 and 1 are written. Any other unit, or unread settings, leave byte 0 unchanged.
+        if (n <= 1 && checkAccess(instrumentSettings, 1)) {
             byte[] value = instrumentSettings.getValue();
             value[0] = (byte) n;
             instrumentSettings.setValue(value);
@@ -401,17 +401,21 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads.
+     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads, once the settings
+     * have been read.
      */
     @Override public void resetField(int index) {
-        writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
+        if (checkAccess(instrumentSettings, 3))
+            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
     }
 
     /**
-     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads.
+     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads, once the settings
+     * have been read.
      */
     @Override public void removeField(int index) {
-        writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
+        if (checkAccess(instrumentSettings, 5))
+            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
     }
 
 

@@ -28,6 +28,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
     private String serialNumber;
     private String modelNumber;
     private String protocolVersion;
+    private String hardwareRevision;
     private String softwareRevision;
     private String firmwareRevision;
     private int maxSensorCount;
@@ -49,6 +50,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
         this.serialNumber = serialNumber;
         modelNumber = "SIM-001";
         protocolVersion = "1.0";
+        hardwareRevision = "1.0";
         softwareRevision = "1.0";
         firmwareRevision = "1.0";
         maxSensorCount = 2;
@@ -89,7 +91,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
         protocolVersion = v;
     }
     public void setHardwareRevision(String v) {
-        protocolVersion = v;
+        hardwareRevision = v;
     }
     public void setSoftwareRevision(String v) {
         softwareRevision = v;
@@ -128,7 +130,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
     }
 
     public String getHardwareRevision() {
-        return protocolVersion;
+        return hardwareRevision;
     }
 
     @Override
@@ -413,11 +415,13 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
 
         @Override
         public void setEnabled(boolean enabled) {
-            // Only a change from disabled to enabled restarts the timer. Every other call cancels
-            // pending readings for the whole device.
+            // Only a change from disabled to enabled restarts the timer. Pending readings for the
+            // whole device are cancelled only when no other sensor stays enabled.
+            boolean othersEnabled = false;
+            for (Sensor sensor : getSensors()) othersEnabled |= sensor != this && sensor.isEnabled();
             if (enabled && !this.enabled)
                 SimulatedDeviceImpl.this.startReadings();
-            else
+            else if (!enabled && !othersEnabled)
                 SimulatedDeviceImpl.this.cancelReadings();
 
             this.enabled = enabled;

@@ -47,7 +47,7 @@ class ThermaLibImpl extends ThermaLib {
     private void acquireWakeLock() {
         android.os.PowerManager powerManager = (android.os.PowerManager) appContext.getSystemService(android.content.Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen is off. It is acquired once,
-        // when the singleton is built.
+        // when the singleton is built, and released when it is closed.
         wakeLock = powerManager.newWakeLock(android.os.PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
     }
@@ -79,13 +79,14 @@ class ThermaLibImpl extends ThermaLib {
 
     /**
      * The scan is stopped before the transports are released, so stopScan never reaches a released
-     * transport. With no instance, this only clears the reference.
+     * transport. The wake lock is released too. With no instance, this only clears the reference.
      */
     private static synchronized void stopAndRelease() {
         if (instance != null) {
             instance.stopScanForDevices();
             instance.reset();
             instance.scanCoordinator.releaseTransports();
+            instance.wakeLock.release();
         }
         instance = null;
     }
@@ -212,6 +213,7 @@ class ThermaLibImpl extends ThermaLib {
     public void reset() {
         stopScanForDevices();
         devices.clear();
+        devicesByAddress.clear();
     }
 
     @Override
@@ -314,9 +316,9 @@ class ThermaLibImpl extends ThermaLib {
         @Override
         public void onDeviceFound(TransportAdapter transport, Device device) {
             if (device != null) {
-                // Every report is recorded, including devices already listed, so they count as
-                // found for this scan.
-                foundDevices.add(device);
+                // Each device is recorded once per scan, including devices already listed, so
+                // they count as found for this scan.
+                if (!foundDevices.contains(device)) foundDevices.add(device);
                 if (!devices.contains(device)) {
                     addDevice(device);
                 }

@@ -1,17 +1,23 @@
 package uk.co.galnorio.thermalib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermaLibTest {
@@ -27,10 +34,11 @@ public class ThermaLibTest {
     private final List<String> events = new ArrayList<>();
     private ThermaLib lib;
     private Object handle;
+    private int scanCount;
 
     private final ThermaLib.ClientCallbacks recorder = new ThermaLib.ClientCallbacksBase() {
         @Override public void onNewDevice(Device device, long timestamp) { events.add("new " + device.getDeviceAddress()); }
-        @Override public void onScanComplete(int code, int count) { events.add("scan " + code); }
+        @Override public void onScanComplete(int code, int count) { events.add("scan " + code); scanCount = count; }
         @Override public void onDeviceConnectionStateChanged(Device device, Device.ConnectionState state, long timestamp) { events.add("state " + state.name()); }
         @Override public void onDeviceReady(Device device, long timestamp) { events.add("ready"); }
         @Override public void onDeviceUpdated(Device device, long timestamp) { events.add("updated"); }
@@ -165,5 +173,89 @@ public class ThermaLibTest {
         idle();
         assertEquals(-9999f, device.getSensor(1).getReading(), 0f);
         assertTrue(device.getSensor(1).isFault());
+    }
+
+    @Test
+    public void requestsWhileConnectingKeepOneLinkAndDisconnectClosesIt() throws Exception {
+        StandInThermometer thermometer = new StandInThermometer(ADDRESS, "1.0");
+        Device device = scan(thermometer);
+        device.requestConnection();
+        device.requestConnection();
+        List<BluetoothGatt> gatts = shadowOf(thermometer.getBluetoothDevice()).getBluetoothGatts();
+        assertEquals(1, gatts.size());
+
+        device.requestDisconnection();
+        assertTrue(shadowOf(gatts.get(0)).isClosed());
+    }
+
+    @Test
+    public void missingSettingsCharacteristicsReadAsAbsent() throws Exception {
+        StandInThermometer thermometer = new StandInThermometer(ADDRESS, "1.0");
+        BleDevice device = (BleDevice) connect(thermometer);
+        BluetoothGatt gatt = shadowOf(thermometer.getBluetoothDevice()).getBluetoothGatts().get(0);
+        List<BluetoothGattCharacteristic> eti = gatt.getService(UUID.fromString("45544942-4c55-4554-4845-524db87ad700")).getCharacteristics();
+
+        // The instrument settings list a second sensor that has no user settings.
+        eti.removeIf(c -> c.getUuid().toString().endsWith("d708"));
+        for (DeviceProtocol.ProtocolSettings protocol : new DeviceProtocol.ProtocolSettings[] { new ProtocolV1(device), new ProtocolV2(device) }) {
+            protocol.setCharacteristics(gatt);
+            assertEquals(-9999f, protocol.getFloat(1), 0f);
+        }
+
+        // No instrument settings at all: the settings are left alone.
+        eti.removeIf(c -> c.getUuid().toString().endsWith("d709"));
+        for (DeviceProtocol.ProtocolSettings protocol : new DeviceProtocol.ProtocolSettings[] { new ProtocolV1(device), new ProtocolV2(device) }) {
+            protocol.setCharacteristics(gatt);
+            protocol.setUnit(Device.Unit.FAHRENHEIT);
+            protocol.resetField(2);
+            protocol.removeField(5);
+        }
+    }
+
+    @Test
+    public void resetForgetsAddressesAndCloseReleasesWakeLock() {
+        assertNotNull(scan(new StandInThermometer(ADDRESS, "1.0")));
+        lib.reset();
+        assertNull(lib.getDeviceWithAddress(ADDRESS));
+
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        ThermaLib.close();
+        assertFalse(wakeLock.isHeld());
+    }
+
+    @Test
+    public void scanCompleteReportsRefusedScanAndCountsEachDeviceOnce() {
+        lib.addSimulators(2);
+        List<SimulatedDeviceImpl> simulators = SimulatedDeviceImpl.getDevices();
+        SimulatedDeviceImpl twin = simulators.get(simulators.size() - 1);
+        String ownAddress = twin.getDeviceAddress();
+        // Two simulators under one address are one device, reported twice.
+        twin.setDeviceAddress(simulators.get(simulators.size() - 2).getDeviceAddress());
+        // In airplane mode the platform refuses to start the LE scan.
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+
+        lib.startScanForDevices(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        twin.setDeviceAddress(ownAddress);
+
+        assertTrue(events.toString(), events.contains("scan 1"));
+        assertEquals(lib.getDeviceList().size(), scanCount);
+    }
+
+    @Test
+    public void simulatedSensorKeepsReadingWhenOtherIsDisabled() throws Exception {
+        lib.addSimulators(1);
+        List<SimulatedDeviceImpl> simulators = SimulatedDeviceImpl.getDevices();
+        Device device = simulators.get(simulators.size() - 1);
+        device.requestConnection();
+        device.getSensor(0).setEnabled(true);
+        device.getSensor(1).setEnabled(false);
+        idle();
+
+        float reading = device.getSensor(0).getReading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(reading != device.getSensor(0).getReading());
+        device.requestDisconnection();
     }
 }

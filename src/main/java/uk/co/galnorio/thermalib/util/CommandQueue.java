@@ -60,11 +60,12 @@ public abstract class CommandQueue {
 
     /**
      * Call this when the running command finishes. Queued commands run in order, and synchronous
-     * ones run back to back until an async one starts. Failed commands are skipped and reported
-     * FAILED afterwards.
+     * ones run back to back until an async one starts. Succeeded synchronous commands are reported
+     * SUCCEEDED and failed commands FAILED afterwards.
      */
     public void submitNext() {
         Command nextCommand = null;
+        List<Command> succeededCommands = new ArrayList<>();
         List<Command> failedCommands = new ArrayList<>();
         synchronized (lock) {
             if (active) {
@@ -73,6 +74,7 @@ public abstract class CommandQueue {
                         if (nextCommand.isAsync()) {
                             break;
                         }
+                        succeededCommands.add(nextCommand);
                     } else {
                         failedCommands.add(nextCommand);
                     }
@@ -84,9 +86,11 @@ public abstract class CommandQueue {
             }
         }
         // Notify outside of lock for responsiveness and avoidance of locking up in Commands.
+        for (Command command: succeededCommands) {
+            command.notifyStatus(Status.SUCCEEDED);
+        }
         if (nextCommand != null) {
-            // Only the async command that stopped the loop is reported SUCCEEDED. Synchronous
-            // commands that succeeded in the loop get no notification.
+            // The async command that stopped the loop is reported SUCCEEDED once it has started.
             nextCommand.notifyStatus(Status.SUCCEEDED);
         }
         for (Command command: failedCommands) {

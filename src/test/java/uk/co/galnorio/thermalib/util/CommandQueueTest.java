@@ -41,4 +41,20 @@ public class CommandQueueTest {
         queue.submit(completingAtOnce("after"));
         assertEquals("[sync SUCCEEDED, after]", log.toString());
     }
+
+    @Test
+    public void queuedSyncCommandReportsSuccessWhenItRuns() {
+        queue.submit(new CommandQueue.AsyncCommand() {
+            @Override public boolean execute() { return true; }
+
+            @Override public void notifyStatus(CommandQueue.Status status) { }
+        });
+        queue.submit(new CommandQueue.SyncCommand() {
+            @Override public boolean execute() { return true; }
+
+            @Override public void onComplete(CommandQueue.Status status) { log.add("sync " + status); }
+        });
+        queue.submitNext();
+        assertEquals("[sync QUEUE_ACCEPTED, sync SUCCEEDED]", log.toString());
+    }
 }
