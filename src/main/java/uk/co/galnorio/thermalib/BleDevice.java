@@ -148,6 +148,8 @@ class BleDevice extends BaseDevice {
             gatt.close();
         }
         this.gatt = null;
+        // After a close the scan record is gone, and description() then reports it as absent.
+        this.scanRecord = null;
     }
 
     /**

@@ -74,8 +74,9 @@ abstract class DeviceProtocol {
     }
 
     DeviceProtocol(BleDevice device) {
-        // uuidNames has no initializer. registerUuid creates the map lazily, so these calls do
-        // not throw, and the names stay in the map that applyBindings hands over.
+        // A fresh map first, so the two names registered here stay in the map that applyBindings
+        // hands over.
+        uuidNames = new HashMap<>();
         cccdUuid = registerUuid("CCCD","00002902-0000-1000-8000-00805f9b34fb");
         serviceUuid = registerUuid("ETI Private Service","45544942-4c55-4554-4845-524db87ad700");
 
