@@ -219,7 +219,7 @@ public class LWPrint
 		int kind = 0;
 		if (status != null && status.containsKey("TR") && status.get("TR") != null)
 			kind = status.get("TR").intValue();
-		if (kind != 0) {
+		if (kind < 0) {
 			kind = 0; // / unknown tape kind.
 		}
 		

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+
+import com.epson.lwprint.sdk.android.androidcore.AccessManagerBluetooth;
+import com.epson.lwprint.sdk.android.androidcore.DeviceConnection;
+import com.epson.lwprint.sdk.formdata.PlistParser;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -24,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -102,6 +110,66 @@ public class LWPrintTest {
 
 		printer.setError(21);
 		assertEquals(21, lwPrint.getDeviceErrorFromStatus(lwPrint.fetchPrinterStatus()));
+		assertEquals(3, lwPrint.getTapeKindFromStatus(Collections.singletonMap("TR", 3)));
+	}
+
+	@Test
+	public void bluetoothStatusReadsPacketFollowedByCutOffOne() {
+		// a whole 64-byte packet, then the next one cut off just after its error key
+		final byte[] read = new byte[74];
+		Arrays.fill(read, (byte) ' ');
+		byte[] fields = "@ST:00 ER:15 TW:04 TR:02".getBytes(StandardCharsets.US_ASCII);
+		System.arraycopy(fields, 0, read, 0, fields.length);
+		read[62] = '\n';
+		read[63] = (byte) 0xFF;
+		System.arraycopy("@ST:00 ER:".getBytes(StandardCharsets.US_ASCII), 0, read, 64, 10);
+		DeviceConnection connection = new DeviceConnection(Collections.singletonMap("usbmdl", "LW-600P")) {
+			public byte[] receiveAll(int timeout) {
+				return read;
+			}
+		};
+		Map<String, Integer> status = new AccessManagerBluetooth(connection).getPrinterStatus();
+		assertEquals(21, (int) status.get("ER"));
+		assertEquals(2, (int) status.get("TR"));
+	}
+
+	@Test
+	public void emptyDictAndArrayKeepTheirSiblings() {
+		Map<?, ?> map = (Map<?, ?>) PlistParser.parse(stream("<plist><dict><key>a</key><dict/><key>b</key><string>x</string>"
+				+ "<key>c</key><array></array><key>d</key><array><dict/><string>y</string><array/></array></dict></plist>"), true);
+		assertEquals(2, map.size());
+		assertEquals("x", map.get("b"));
+		assertEquals(Collections.singletonList("y"), map.get("d"));
+	}
+
+	@Test
+	public void paragraphTextNarrowerThanOneCharacterIsDrawn() throws Exception {
+		LWPrintFormDraw draw = new LWPrintFormDraw(new Form() {
+			public InputStream getFormDataForPage(int page) {
+				return stream("<plist><dict><key>LWTapeLengthAuto</key><false/><key>LWLengthMM</key><real>20</real>"
+						+ "<key>LWMargins</key><string>LWMarginsMinimum</string><key>LWFrames</key><array><dict>"
+						+ "<key>LWContentType</key><string>LWContentTypeString</string><key>LWContentID</key><string>text</string>"
+						+ "<key>LWContentWidth</key><real>1</real><key>LWLineBreakMode</key><string>LWLineBreakModeParagraph</string>"
+						+ "</dict></array></dict></plist>");
+			}
+		});
+		draw.setResolution(360);
+		draw.setTapeWidth(5);
+		draw.beginPage(0);
+		Bitmap bitmap = Bitmap.createBitmap(draw.getContentWidthForPage(0), draw.getContentHeightForPage(0), Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		Thread drawing = new Thread(() -> draw.drawContent(new Canvas(bitmap), 0));
+		drawing.setDaemon(true);
+		drawing.start();
+		drawing.join(TIMEOUT);
+		assertTrue("drawing ended", !drawing.isAlive());
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		assertTrue(Arrays.stream(pixels).anyMatch(p -> p != Color.WHITE));
+	}
+
+	private static InputStream stream(String text) {
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test

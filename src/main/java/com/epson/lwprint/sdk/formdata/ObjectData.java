@@ -521,7 +521,7 @@ public abstract class ObjectData {
 			return;
 		}
 		
-		RectF frame = mBounds;
+		RectF frame = new RectF(mBounds);
 		
 		// A zero-size frame draws nothing. This also avoids degenerate lines.
 		if (frame.width() == 0 || frame.height() == 0)
@@ -529,8 +529,7 @@ public abstract class ObjectData {
 			return;
 		}
 
-		// This moves the bottom edge up by one dot. Because mBounds is changed in place, every
-		// later call to drawContent moves it again, and getBounds returns the reduced rectangle.
+		// This moves the bottom edge of the drawn frame up by one dot; mBounds keeps its size.
 		frame.bottom--;
 		
 		float borderWidth = getBorderWidth(mLineThickness, mTapeWidth);

@@ -342,13 +342,13 @@ public class ObjectDataString extends ObjectData
         float textHeight = 0;
         RectF txtBounds = this.getTextBounds(paint);
         for(String line: lines){
-            int numOfCharacters = paint.breakText(line, true, txtBounds.width(), null);
+            int numOfCharacters = Math.max(1, paint.breakText(line, true, txtBounds.width(), null));
             textHeight += paint.getTextSize();
 
             int lineStart = numOfCharacters;
             while(lineStart < line.length()){
                 String lineSegment = line.substring(lineStart);
-                numOfCharacters = paint.breakText(lineSegment, true, txtBounds.width(), null);
+                numOfCharacters = Math.max(1, paint.breakText(lineSegment, true, txtBounds.width(), null));
                 lineStart += numOfCharacters;
                 textHeight += paint.getTextSize();
             }
@@ -364,7 +364,7 @@ public class ObjectDataString extends ObjectData
             // Empty source lines add no row here, although getParagraphTextHeight still counts one
             // for them.
             while(text.length() > 0){
-                numOfCharacters = paint.breakText(text, true, rFdrawBounds_text.width(), null);
+                numOfCharacters = Math.max(1, paint.breakText(text, true, rFdrawBounds_text.width(), null));
                 paragraphText.add(text.substring(0, numOfCharacters));
                 text = text.substring(numOfCharacters);
             }

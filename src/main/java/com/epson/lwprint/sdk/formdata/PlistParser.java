@@ -115,9 +115,10 @@ public class PlistParser {
         Map<String, Object> map = new HashMap<String, Object>();
 
         // Steps past the opening tag; an empty or unterminated container returns null rather than
-        // an empty collection.
+        // an empty collection, leaving the parser on the tag that follows it.
+        int level = xpp.getDepth();
         xpp.next();
-        if (!moveToNextTag(xpp)) {
+        if (!moveToNextTag(xpp) || xpp.getDepth() <= level) {
             return null;
         }
 
@@ -140,8 +141,9 @@ public class PlistParser {
     private static List<Object> parseArray(XmlPullParser xpp) throws Exception {
         List<Object> list = new ArrayList<Object>();
 
+        int level = xpp.getDepth();
         xpp.next();
-        if (!moveToNextTag(xpp)) {
+        if (!moveToNextTag(xpp) || xpp.getDepth() <= level) {
             return null;
         }
 

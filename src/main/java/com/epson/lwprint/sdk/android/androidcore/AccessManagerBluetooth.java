@@ -219,13 +219,14 @@ public class AccessManagerBluetooth extends AccessManager {
 	
 	/**
 	 * Expects fields shaped like "XX:hh", taking two hex digits three characters after the last
-	 * occurrence of the key; a key missing from the packet yields 0.
+	 * occurrence of the key; a key missing from the packet, or cut off before its two digits,
+	 * yields 0.
 	 */
 	private int parseStatusCode(String status, String cell) {
 		int offset;
 		int code = 0;
 		offset = status.lastIndexOf(cell);
-		if( offset != -1 ) {
+		if( offset != -1 && offset + 5 <= status.length() ) {
 			offset += 3;
 			String str = status.substring(offset, offset+2);
 			code = Integer.parseInt(str,16);

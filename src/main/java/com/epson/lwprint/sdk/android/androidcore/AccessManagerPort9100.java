@@ -182,7 +182,7 @@ public class AccessManagerPort9100 extends AccessManager {
 	/**
 	 * Each attempt opens, sends once, waits for a reply, and closes; a failed open ends all
 	 * retries at once. A failed attempt sleeps 100 ms then 1 s before the next, so ten attempts
-	 * can take about 11 s plus I/O time.
+	 * can take about 11 s plus I/O time; an interrupt ends the retries and stays set.
 	 */
 	private boolean sendAndReceive(byte sendData[], int sendDataLength, byte receiveData[], int receiveDataLength, int retryCount) {
 		int i;
@@ -207,6 +207,7 @@ public class AccessManagerPort9100 extends AccessManager {
 				try {
 					Thread.sleep(100);
 				} catch( InterruptedException e ) {
+					Thread.currentThread().interrupt();
 				}
 			}
 			if( result ) {
@@ -217,6 +218,8 @@ public class AccessManagerPort9100 extends AccessManager {
 			try {
 				Thread.sleep(1000);
 			} catch( InterruptedException e ) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		LWPrintLogger.d(TAG, "sendAndReceive: Result: "+result);

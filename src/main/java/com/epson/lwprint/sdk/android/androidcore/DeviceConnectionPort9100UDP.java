@@ -43,13 +43,14 @@ public class DeviceConnectionPort9100UDP extends DeviceConnectionPort9100 {
 		String ipAddress = this.printerInfo.get("host");
 		try {
 			// Binds to any free local port; the printer address is resolved afterwards, and a
-			// lookup failure returns false.
+			// lookup failure closes the socket again and returns false.
 			this._datagramSocket = new DatagramSocket();
 			this._datagramSocket.setSoTimeout(TIMEOUT);
 			this._inetAddress = InetAddress.getByName(ipAddress);
 			return true;
 		} catch (Exception e) {
 			LWPrintLogger.w(TAG, "", e);
+			this.close();
 			return false;
 		}
 	}

@@ -560,6 +560,8 @@ public class PrintController {
                     notifyChangeTapeFeedJobPhase(4);
                     _feeding = false;
                     _accessManager.processing = false;
+                    _connection.compulsionClose();
+                    _accessManager.releaseAccess();
                     return null;
                 }
 
@@ -740,7 +742,7 @@ public class PrintController {
             // Outside a job the status is read straight from the device, and the product data is
             // reloaded so the operation mode matches the connected model.
             _LWStatus = printerStatusAccess();
-            if (_LWStatus.containsKey(LabelWriterStatusKeyStatus) && _LWStatus.containsKey(LabelWriterStatusKeyError)) {
+            if (_LWStatus != null && _LWStatus.containsKey(LabelWriterStatusKeyStatus) && _LWStatus.containsKey(LabelWriterStatusKeyError)) {
                 int CS = _LWStatus.get(LabelWriterStatusKeyStatus);
                 int DS = _LWStatus.get(LabelWriterStatusKeyError);
 
@@ -1254,6 +1256,7 @@ public class PrintController {
                 notifyAbortPrintJob(-1, DV);
             }
             _connection.compulsionClose();
+            _accessManager.releaseAccess();
             return -1;
         }
 
@@ -1654,16 +1657,16 @@ public class PrintController {
         OperationMode operationMode;
 
         _LWStatus = printerStatusAccess();
+        // An operation status of -6 from printerStatusAccess means the access lock could not be
+        // taken, which callers treat as the printer being in use by someone else.
+        if (_LWStatus != null && _LWStatus.containsKey(LabelWriterStatusKeyOperationStatus) && _LWStatus.get(LabelWriterStatusKeyOperationStatus) == -6) {
+            return -6;
+        }
+
         // With no ST entry the status could not be read, and -1 is returned before any defaults
         // are filled in.
         if (_LWStatus == null || _LWStatus.get(LabelWriterStatusKeyStatus) == null) {
             return -1;
-        }
-
-        // An operation status of -6 from printerStatusAccess means the access lock could not be
-        // taken, which callers treat as the printer being in use by someone else.
-        if (_LWStatus.containsKey(LabelWriterStatusKeyOperationStatus) && _LWStatus.get(LabelWriterStatusKeyOperationStatus) == -6) {
-            return -6;
         }
 
 
@@ -2005,7 +2008,7 @@ public class PrintController {
             return false;
         }
 
-        if (_LWStatus.containsKey(LabelWriterStatusKeyOperationStatus) && _LWStatus.get(LabelWriterStatusKeyOperationStatus) != null && _LWStatus.get(LabelWriterStatusKeyOperationStatus) == OperationMode.OperationModeReprint.getValue()) {
+        if (_LWStatus != null && _LWStatus.containsKey(LabelWriterStatusKeyOperationStatus) && _LWStatus.get(LabelWriterStatusKeyOperationStatus) != null && _LWStatus.get(LabelWriterStatusKeyOperationStatus) == OperationMode.OperationModeReprint.getValue()) {
             ret = true;
         }
         if (lwstatus == -6) {
