@@ -219,7 +219,6 @@ public class SyncData {
                             }
                         }
                     } else {
-                        // A non-2xx reply ends the chain like a failed call.
                         onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
