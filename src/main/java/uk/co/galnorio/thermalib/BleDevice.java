@@ -404,15 +404,15 @@ class BleDevice extends BaseDevice {
     }
 
     boolean isProtocolCharacteristic(BluetoothGattCharacteristic ch) {
-        return protocol.submitCharacteristic(ch);
+        return protocol.isProtocolCharacteristic(ch);
     }
     
     int getSensorIndex(BluetoothGattCharacteristic ch) {
-        return protocol.getFieldIndex(ch);
+        return protocol.getSensorIndex(ch);
     }
 
     byte[] getSensorValue(BluetoothGattCharacteristic ch) {
-        return protocol.getRawBytes(ch);
+        return protocol.getSensorValue(ch);
     }
 
     void processGatt(BluetoothGatt gatt) {
@@ -557,7 +557,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public int getMeasurementInterval() {
-        return protocol.getSampleCount();
+        return protocol.getMeasurementInterval();
     }
 
     /**
@@ -567,7 +567,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public void setMeasurementInterval(int interval) {
-        protocol.resetField(interval);
+        protocol.setMeasurementInterval(interval);
     }
 
     /**
@@ -577,7 +577,7 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public int getAutoOffInterval() {
-        return protocol.getIndex();
+        return protocol.getAutoOffInterval();
     }
 
     /**
@@ -587,17 +587,17 @@ class BleDevice extends BaseDevice {
      */
     @Override
     public void setAutoOffInterval(int interval) {
-        protocol.removeField(interval);
+        protocol.setAutoOffInterval(interval);
     }
 
     @Override
     public boolean isSensorEnabled(int sensorIndex) {
-        return protocol.hasField(sensorIndex);
+        return protocol.isSensorEnabled(sensorIndex);
     }
 
     @Override
     public int getMaxSensorCount() {
-        return protocol.getFieldCount();
+        return protocol.getMaxSensorCount();
     }
 
     /**
@@ -633,7 +633,7 @@ class BleDevice extends BaseDevice {
 
     @Override
     public void sendCommand(int command, byte[] data) {
-        protocol.setBytes(command, data);
+        protocol.sendCommand(command, data);
     }
 
     @Override
@@ -895,7 +895,7 @@ class BleDevice extends BaseDevice {
             } else {
                 // Changes outside the protocol characteristics are offered to the reader; only a
                 // battery level change that it accepts is forwarded as a battery notification.
-                if (reader.isCurrent(ch)) {
+                if (reader.processBatteryLevel(ch)) {
                     broadcastBatteryLevel(getBatteryLevel());
                 }
                 BleDevice.this.onReady();
@@ -1037,7 +1037,7 @@ class BleDevice extends BaseDevice {
     }
 
     int getReaderValue(BluetoothGattCharacteristic ch) {
-        return reader.getStatus(ch);
+        return reader.processCharacteristic(ch);
     }
 
     /**
@@ -1066,7 +1066,7 @@ class BleDevice extends BaseDevice {
 
         @Override
         public void setTrimSetDate(Device.DateStamp value) {
-            protocol.setDate(index, value);
+            protocol.setTrimSetDate(index, value);
         }
 
         @Override
@@ -1074,7 +1074,7 @@ class BleDevice extends BaseDevice {
             // A disabled sensor reads -9999 instead of a value from the protocol.
             float result = -9999;
             if (isEnabled()) {
-                result = protocol.getFloat(index);
+                result = protocol.getReading(index);
             }
             return result;
         }
@@ -1091,57 +1091,57 @@ class BleDevice extends BaseDevice {
 
         @Override
         public void getTrimSetDate(Device.DateStamp value) {
-            protocol.setDateValue(index, value);
+            protocol.getTrimSetDate(index, value);
         }
 
         @Override
         public void setTrimValue(float v) {
-            protocol.setScaledFloat(index, v);
+            protocol.setTrimValue(index, v);
         }
         
         @Override
         public boolean isEnabled() {
-            return protocol.hasField(index);
+            return protocol.isSensorEnabled(index);
         }
 
         @Override
         public void setEnabled(boolean enabled) {
-            protocol.setBoolean(index, enabled);
+            protocol.setSensorEnabled(index, enabled);
         }
 
         @Override
         public float getLowAlarm() {
-            return protocol.getMaxValue(index);
+            return protocol.getLowAlarm(index);
         }
 
         @Override
         public void setLowAlarm(float value) {
-            protocol.setFloatValue(index, value);
+            protocol.setLowAlarm(index, value);
         }
 
         @Override
         public float getHighAlarm() {
-            return protocol.getMinValue(index);
+            return protocol.getHighAlarm(index);
         }
 
         @Override
         public void setHighAlarm(float value) {
-            protocol.setFloat(index, value);
+            protocol.setHighAlarm(index, value);
         }
 
         @Override
         public float getTrimValue() {
-            return protocol.getScale(index);
+            return protocol.getTrimValue(index);
         }
 
         @Override
         public String getName() {
-            return protocol.getFieldName(index);
+            return protocol.getSensorName(index);
         }
 
         @Override
         public boolean setName(String name) {
-            protocol.setString(index, name);
+            protocol.setSensorName(index, name);
             // This always reports success, whatever the protocol does with the name.
             return true;
         }

@@ -33,36 +33,36 @@ abstract class DeviceProtocol {
     }
 
     interface ProtocolSettings extends GattBinder {
-        String getFieldName(int index);
+        String getSensorName(int index);
         void setUnit(Device.Unit unit);
-        void setScaledFloat(int index, float value);
-        float getFloat(int index);
-        void resetField(int field);
-        int getIndex();
-        byte[] getRawBytes(BluetoothGattCharacteristic characteristic);
+        void setTrimValue(int index, float value);
+        float getReading(int index);
+        void setMeasurementInterval(int interval);
+        int getAutoOffInterval();
+        byte[] getSensorValue(BluetoothGattCharacteristic characteristic);
 
-        int getFieldCount();
-        boolean submitCharacteristic(BluetoothGattCharacteristic characteristic);
-        void setBoolean(int i, boolean value);
-        void removeField(int field);
+        int getMaxSensorCount();
+        boolean isProtocolCharacteristic(BluetoothGattCharacteristic characteristic);
+        void setSensorEnabled(int index, boolean enabled);
+        void setAutoOffInterval(int interval);
         Device.Unit getUnit();
-        float getMinValue(int index);
-        float getMaxValue(int index);
-        void setFloat(int i, float value);
-        void setFloatValue(int index, float value);
-        void setBytes(int i, byte[] data);
-        void setDate(int fieldId, Device.DateStamp date);
-        void setDateValue(int fieldId, Device.DateStamp date);
+        float getHighAlarm(int index);
+        float getLowAlarm(int index);
+        void setHighAlarm(int index, float value);
+        void setLowAlarm(int index, float value);
+        void sendCommand(int command, byte[] data);
+        void setTrimSetDate(int index, Device.DateStamp date);
+        void getTrimSetDate(int index, Device.DateStamp date);
         Sensor.Type getSensorType(int index);
-        boolean hasField(int field);
-        int getFieldIndex(BluetoothGattCharacteristic characteristic);
-        float getScale(int index);
-        int getSampleCount();
-        boolean setString(int i, String value);
+        boolean isSensorEnabled(int index);
+        int getSensorIndex(BluetoothGattCharacteristic characteristic);
+        float getTrimValue(int index);
+        int getMeasurementInterval();
+        boolean setSensorName(int index, String name);
     }
 
     interface ProtocolReader extends GattBinder {
-        boolean isCurrent(BluetoothGattCharacteristic characteristic);
+        boolean processBatteryLevel(BluetoothGattCharacteristic characteristic);
         String getManufacturerName();
         String getHardwareRevision();
         String getFirmwareRevision();
@@ -70,7 +70,7 @@ abstract class DeviceProtocol {
         String getSerialNumber();
         String getModelNumber();
         int getBatteryLevel();
-        int getStatus(BluetoothGattCharacteristic characteristic);
+        int processCharacteristic(BluetoothGattCharacteristic characteristic);
     }
 
     DeviceProtocol(BleDevice device) {

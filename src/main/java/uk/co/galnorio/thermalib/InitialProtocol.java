@@ -21,37 +21,37 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
 
     }
 
-    @Override public boolean isCurrent(BluetoothGattCharacteristic characteristic) {
+    @Override public boolean processBatteryLevel(BluetoothGattCharacteristic characteristic) {
         return false;
     }
 
-    @Override public boolean submitCharacteristic(BluetoothGattCharacteristic characteristic) {
+    @Override public boolean isProtocolCharacteristic(BluetoothGattCharacteristic characteristic) {
         return false;
     }
 
-    @Override public int getFieldIndex(BluetoothGattCharacteristic characteristic) {
+    @Override public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
         return 0;
     }
 
     /**
      * A new empty array on each call, not the shared EmptyBytes.EMPTY.
      */
-    @Override public byte[] getRawBytes(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
         return new byte[0];
     }
 
-    @Override public int getFieldCount() {
+    @Override public int getMaxSensorCount() {
         return 0;
     }
 
     /**
      * False even for index 0, which the device protocols always report as present.
      */
-    @Override public boolean hasField(int index) {
+    @Override public boolean isSensorEnabled(int index) {
         return false;
     }
 
-    @Override public int getStatus(BluetoothGattCharacteristic characteristic) {
+    @Override public int processCharacteristic(BluetoothGattCharacteristic characteristic) {
         return 0;
     }
 
@@ -62,30 +62,30 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
         return Device.Unit.CELSIUS;
     }
 
-    @Override public int getSampleCount() {
+    @Override public int getMeasurementInterval() {
         return 0;
     }
 
-    @Override public int getIndex() {
+    @Override public int getAutoOffInterval() {
         return 0;
     }
 
     /**
      * Returns 0, not the -9999 the device protocols use for no value.
      */
-    @Override public float getFloat(int index) {
+    @Override public float getReading(int index) {
         return 0;
     }
 
-    @Override public float getMinValue(int index) {
+    @Override public float getHighAlarm(int index) {
         return 0;
     }
 
-    @Override public float getMaxValue(int index) {
+    @Override public float getLowAlarm(int index) {
         return 0;
     }
 
-    @Override public float getScale(int index) {
+    @Override public float getTrimValue(int index) {
         return 0;
     }
 
@@ -93,7 +93,7 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
      * Returns null, where the device protocols return an empty string, so callers must handle
      * both.
      */
-    @Override public String getFieldName(int index) {
+    @Override public String getSensorName(int index) {
         return null;
     }
 
@@ -125,23 +125,23 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
         return 0;
     }
 
-    @Override public void setFloat(int index, float value) {
+    @Override public void setHighAlarm(int index, float value) {
 
     }
 
-    @Override public void setFloatValue(int index, float value) {
+    @Override public void setLowAlarm(int index, float value) {
 
     }
 
-    @Override public void setDate(int index, Device.DateStamp date) {
+    @Override public void setTrimSetDate(int index, Device.DateStamp date) {
 
     }
 
-    @Override public void setDateValue(int index, Device.DateStamp date) {
+    @Override public void getTrimSetDate(int index, Device.DateStamp date) {
 
     }
 
-    @Override public boolean setString(int index, String value) {
+    @Override public boolean setSensorName(int index, String value) {
         return false;
     }
 
@@ -149,11 +149,11 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
         return Sensor.Type.INPUT_TYPE_UNKNOWN;
     }
 
-    @Override public void setBoolean(int index, boolean value) {
+    @Override public void setSensorEnabled(int index, boolean value) {
 
     }
 
-    @Override public void setBytes(int index, byte[] bytes) {
+    @Override public void sendCommand(int index, byte[] bytes) {
 
     }
 
@@ -161,15 +161,15 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
 
     }
 
-    @Override public void resetField(int index) {
+    @Override public void setMeasurementInterval(int interval) {
 
     }
 
-    @Override public void removeField(int index) {
+    @Override public void setAutoOffInterval(int interval) {
 
     }
 
-    @Override public void setScaledFloat(int index, float value) {
+    @Override public void setTrimValue(int index, float value) {
 
     }
 

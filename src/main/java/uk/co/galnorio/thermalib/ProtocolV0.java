@@ -72,7 +72,7 @@ class ProtocolV0 extends DeviceProtocol implements DeviceProtocol.ProtocolReader
     }
 
     @Override
-    public int getStatus(BluetoothGattCharacteristic characteristic) {
+    public int processCharacteristic(BluetoothGattCharacteristic characteristic) {
         if(characteristic == hardwareCharacteristic) {
             // readString returns "" rather than null when a read fails. An empty revision
             // therefore still counts as seen, and it parses to -2.
@@ -156,7 +156,7 @@ class ProtocolV0 extends DeviceProtocol implements DeviceProtocol.ProtocolReader
     }
 
     @Override
-    public boolean isCurrent(BluetoothGattCharacteristic characteristic) {
+    public boolean processBatteryLevel(BluetoothGattCharacteristic characteristic) {
         return characteristic == this.batteryCharacteristic;
     }
 

@@ -86,12 +86,12 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         return serviceUuids;
     }
 
-    @Override public boolean submitCharacteristic(BluetoothGattCharacteristic characteristic) {
+    @Override public boolean isProtocolCharacteristic(BluetoothGattCharacteristic characteristic) {
         return characteristic == commandCharacteristic;
     }
 
     @Override
-    public int getFieldIndex(BluetoothGattCharacteristic characteristic) {
+    public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
         int index = 0;
         // Only ids 1-3 keep their value. Id 0, any other id, and any other characteristic all give
         // 0.
@@ -123,11 +123,11 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         enableNotifications();
     }
 
-    @Override public byte[] getRawBytes(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
         return EmptyBytes.EMPTY;
     }
 
-    @Override public int getFieldCount() {
+    @Override public int getMaxSensorCount() {
         return sensorUserSettings.size();
     }
 
@@ -139,15 +139,15 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         return unit;
     }
 
-    @Override public int getSampleCount() {
+    @Override public int getMeasurementInterval() {
         return checkAccess(instrumentSettings, 3) ? instrumentSettings.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 1) : 0;
     }
 
-    @Override public int getIndex() {
+    @Override public int getAutoOffInterval() {
         return checkAccess(instrumentSettings, 5) ? instrumentSettings.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 3) : 0;
     }
 
-    @Override public boolean hasField(int index) {
+    @Override public boolean isSensorEnabled(int index) {
         if (index == 0) {
             return true;
         } else if (index <= 1 && checkAccess(instrumentSettings, 6)) {
@@ -157,7 +157,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         }
     }
 
-    @Override public void setBoolean(int index, boolean value) {
+    @Override public void setSensorEnabled(int index, boolean value) {
         if (index == 1 && checkAccess(instrumentSettings, 6)) {
             instrumentSettings.getValue()[5] = (byte)(value ? 1 : 0);
             commitCharacteristic(instrumentSettings);
@@ -168,7 +168,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * Returns the stored reading with no range check. Returns -9999 when the sensor has no reading,
      * fewer than 4 bytes are present or the fault marker is seen.
      */
-    @Override public float getFloat(int index) {
+    @Override public float getReading(int index) {
         BluetoothGattCharacteristic characteristic = index < sensorReadings.size() ? sensorReadings.get(index) : null;
         if (checkAccess(characteristic, 4)) {
             if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
@@ -185,22 +185,22 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * This protocol keeps everything per sensor in its user settings: floats at offsets 0 (read
      * here), 4 and 8 (trim), a date from 12, and the type byte at 15.
      */
-    @Override public float getMinValue(int index) {
+    @Override public float getHighAlarm(int index) {
         return readFloat(sensorUserSettings, index, 0);
     }
 
-    @Override public float getMaxValue(int index) {
+    @Override public float getLowAlarm(int index) {
         return readFloat(sensorUserSettings, index, 4);
     }
 
     /**
-     * This protocol carries no sensor names, so nothing is read, and setString reports false.
+     * This protocol carries no sensor names, so nothing is read, and setSensorName reports false.
      */
-    @Override public String getFieldName(int index) {
+    @Override public String getSensorName(int index) {
         return "";
     }
 
-    @Override public boolean setString(int index, String value) {
+    @Override public boolean setSensorName(int index, String value) {
         return false;
     }
 
@@ -208,34 +208,34 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * The trim float sits at offset 8 of the sensor's own user settings. Returns -9999 when it is
      * absent.
      */
-    @Override public float getScale(int index) {
+    @Override public float getTrimValue(int index) {
         return readFloatAt(sensorUserSettings, index, 8, -9999.0F);
     }
 
-    @Override public void setFloat(int index, float value) {
+    @Override public void setHighAlarm(int index, float value) {
         writeFloat(sensorUserSettings, index, 0, value);
     }
 
-    @Override public void setFloatValue(int index, float value) {
+    @Override public void setLowAlarm(int index, float value) {
         writeFloat(sensorUserSettings, index, 4, value);
     }
 
     /**
-     * Writes to offset 8, the slot getScale reads.
+     * Writes to offset 8, the slot getTrimValue reads.
      */
-    @Override public void setScaledFloat(int index, float value) {
+    @Override public void setTrimValue(int index, float value) {
         writeFloatAt(sensorUserSettings, index, 8, value);
     }
 
     /**
      * The date starts at offset 12 of the sensor's user settings, after the trim float.
      */
-    @Override public void setDate(int index, Device.DateStamp date) {
+    @Override public void setTrimSetDate(int index, Device.DateStamp date) {
         BluetoothGattCharacteristic characteristic = sensorUserSettings.get(index);
         writeDate(characteristic, date, 12);
     }
 
-    @Override public void setDateValue(int index, Device.DateStamp date) {
+    @Override public void getTrimSetDate(int index, Device.DateStamp date) {
         BluetoothGattCharacteristic characteristic = sensorUserSettings.get(index);
         readDate(characteristic, date, 12);
     }
@@ -259,7 +259,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     /**
      * This protocol sends no commands; the call only logs.
      */
-    @Override  public void setBytes(int index, byte[] bytes) {
+    @Override  public void sendCommand(int index, byte[] bytes) {
         Log.e("BLEProtocol.dev9", "SEND COMMAND NOT IMPLEMENTED");
     }
 
@@ -285,21 +285,21 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads, once the settings
-     * have been read.
+     * Writes the interval as a UINT16 at offset 1, the bytes getMeasurementInterval reads, once
+     * the settings have been read.
      */
-    @Override public void resetField(int index) {
+    @Override public void setMeasurementInterval(int interval) {
         if (checkAccess(instrumentSettings, 3))
-            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
+            writeIntValue(instrumentSettings, interval, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
     }
 
     /**
-     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads, once the settings
-     * have been read.
+     * Writes the interval as a UINT16 at offset 3, the bytes getAutoOffInterval reads, once the
+     * settings have been read.
      */
-    @Override public void removeField(int index) {
+    @Override public void setAutoOffInterval(int interval) {
         if (checkAccess(instrumentSettings, 5))
-            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
+            writeIntValue(instrumentSettings, interval, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
     }
 
 

@@ -96,12 +96,12 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         return serviceUuids;
     }
 
-    @Override public boolean submitCharacteristic(BluetoothGattCharacteristic characteristic) {
+    @Override public boolean isProtocolCharacteristic(BluetoothGattCharacteristic characteristic) {
         return characteristic == commandCharacteristic;
     }
 
     @Override
-    public int getFieldIndex(BluetoothGattCharacteristic characteristic) {
+    public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
         int index = 0;
         // Any characteristic other than the command one maps to index 0.
         if (characteristic == commandCharacteristic) {
@@ -139,11 +139,11 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         enableNotifications();
     }
 
-    @Override public byte[] getRawBytes(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
         return EmptyBytes.EMPTY;
     }
 
-    @Override public int getFieldCount() {
+    @Override public int getMaxSensorCount() {
         return sensorUserSettings.size();
     }
 
@@ -159,13 +159,13 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         return unit;
     }
 
-    @Override public int getSampleCount() {
-        // The count is the UINT16 in bytes 1-2, so 3 bytes must be present: offset 1 plus two.
+    @Override public int getMeasurementInterval() {
+        // The interval is the UINT16 in bytes 1-2, so 3 bytes must be present: offset 1 plus two.
         return checkAccess(instrumentSettings, 3) ? instrumentSettings.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 1) : 0;
     }
 
-    @Override public int getIndex() {
-        // The index is the UINT16 in bytes 3-4, so 5 bytes must be present.
+    @Override public int getAutoOffInterval() {
+        // The interval is the UINT16 in bytes 3-4, so 5 bytes must be present.
         return checkAccess(instrumentSettings, 5) ? instrumentSettings.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 3) : 0;
     }
 
@@ -173,7 +173,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * Sensor 0 is always present. Sensor 1 is present only when byte 5 of the instrument settings
      * is 1.
      */
-    @Override public boolean hasField(int index) {
+    @Override public boolean isSensorEnabled(int index) {
         if (index == 0) {
             return true;
         } else if (index <= 1 && checkAccess(instrumentSettings, 6)) {
@@ -183,7 +183,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         }
     }
 
-    @Override public void setBoolean(int index, boolean value) {
+    @Override public void setSensorEnabled(int index, boolean value) {
         if (index == 1 && checkAccess(instrumentSettings, 6)) {
             // Changes the cached value in place, then sends the whole characteristic.
             instrumentSettings.getValue()[5] = (byte)(value ? 1 : 0);
@@ -196,8 +196,8 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * present or the fault marker is seen. Otherwise the float is checked against the range of the
      * sensor's type.
      */
-    @Override public float getFloat(int index) {
-        if (isValidSensor(index) && hasField(index) && index < sensorReadings.size()) {
+    @Override public float getReading(int index) {
+        if (isValidSensor(index) && isSensorEnabled(index) && index < sensorReadings.size()) {
             BluetoothGattCharacteristic characteristic = sensorReadings.get(index);
             if (checkAccess(characteristic, 4)) {
                 if (!DeviceLog.regionMatches(characteristic.getValue(), 0, faultMarker, 0, faultMarker.length)) {
@@ -220,7 +220,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (value < range.low || value > range.high) {
             if (value != -9999.0F) {
                 Log.e("BLEProtocol_R1.0",
-                        String.format("%s(%s): OUT-OF-RANGE VALUE RECEIVED", getFieldName(index), description));
+                        String.format("%s(%s): OUT-OF-RANGE VALUE RECEIVED", getSensorName(index), description));
             }
             return -9999.0F;
         } else {
@@ -230,13 +230,13 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
 
     /**
      * Each sensor's user settings start with two floats, at offset 0 (read here) and offset 4
-     * (read by getMaxValue).
+     * (read by getLowAlarm).
      */
-    @Override public float getMinValue(int index) {
+    @Override public float getHighAlarm(int index) {
         return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 0), "High Alarm", index) : -9999.0F;
     }
 
-    @Override public float getMaxValue(int index) {
+    @Override public float getLowAlarm(int index) {
         return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 4), "Low Alarm", index) : -9999.0F;
     }
 
@@ -244,7 +244,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * The name is 12 bytes at offset 8, so 20 bytes must be present. Surrounding whitespace is
      * trimmed, and an empty string means no name.
      */
-    @Override public String getFieldName(int index) {
+    @Override public String getSensorName(int index) {
         String name = "";
         if (isValidSensor(index) && index < sensorUserSettings.size()) {
             BluetoothGattCharacteristic characteristic = sensorUserSettings.get(index);
@@ -258,18 +258,18 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     /**
      * Returns true even when the index is not a sensor and nothing is written.
      */
-    @Override public boolean setString(int index, String value) {
+    @Override public boolean setSensorName(int index, String value) {
         if (isValidSensor(index)) {
             writeStringAt(sensorUserSettings, index, 8, value, 12);
         }
         return true;
     }
 
-    @Override public void setFloat(int index, float value) {
+    @Override public void setHighAlarm(int index, float value) {
         writeFloat(sensorUserSettings, index, 0, value);
     }
 
-    @Override public void setFloatValue(int index, float value) {
+    @Override public void setLowAlarm(int index, float value) {
         writeFloat(sensorUserSettings, index, 4, value);
     }
 
@@ -279,7 +279,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * write goes straight to the characteristic, so -9999 is stored as a float, not as the unset
      * marker.
      */
-    @Override public void setScaledFloat(int index, float value) {
+    @Override public void setTrimValue(int index, float value) {
         if (isValidSensor(index)) {
             writeFloat(trimSettings, index * 7, value);
         }
@@ -288,7 +288,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     /**
      * Returns 0, not -9999, when the trim float is missing or cannot be read.
      */
-    @Override public float getScale(int index) {
+    @Override public float getTrimValue(int index) {
         float result = 0;
         if (isValidSensor(index)) {
             int offset = index * 7;
@@ -304,16 +304,16 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
 
-    @Override public void setDate(int index, Device.DateStamp date) {
+    @Override public void setTrimSetDate(int index, Device.DateStamp date) {
         if (isValidSensor(index)) {
             writeDate(trimSettings, date, index * 7 + 4);
         }
     }
 
     /**
-     * Uses readDate at the same offset that setDate writes to.
+     * Uses readDate at the same offset that setTrimSetDate writes to.
      */
-    @Override public void setDateValue(int index, Device.DateStamp date) {
+    @Override public void getTrimSetDate(int index, Device.DateStamp date) {
         if (isValidSensor(index)) {
             readDate(trimSettings, date, index * 7 + 4);
         }
@@ -348,7 +348,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * written as a UINT16 at offset 0 of the command characteristic. Any other index sends
      * nothing.
      */
-    @Override public void setBytes(int index, byte[] bytes) {
+    @Override public void sendCommand(int index, byte[] bytes) {
         boolean valid = true;
         int action = 0;
         switch (index) {
@@ -401,21 +401,21 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Writes the index as a UINT16 at offset 1, the bytes getSampleCount reads, once the settings
-     * have been read.
+     * Writes the interval as a UINT16 at offset 1, the bytes getMeasurementInterval reads, once
+     * the settings have been read.
      */
-    @Override public void resetField(int index) {
+    @Override public void setMeasurementInterval(int interval) {
         if (checkAccess(instrumentSettings, 3))
-            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
+            writeIntValue(instrumentSettings, interval, BluetoothGattCharacteristic.FORMAT_UINT16, 0x1);
     }
 
     /**
-     * Writes the index as a UINT16 at offset 3, the bytes getIndex reads, once the settings
-     * have been read.
+     * Writes the interval as a UINT16 at offset 3, the bytes getAutoOffInterval reads, once the
+     * settings have been read.
      */
-    @Override public void removeField(int index) {
+    @Override public void setAutoOffInterval(int interval) {
         if (checkAccess(instrumentSettings, 5))
-            writeIntValue(instrumentSettings, index, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
+            writeIntValue(instrumentSettings, interval, BluetoothGattCharacteristic.FORMAT_UINT16, 0x3);
     }
 
 

@@ -199,7 +199,7 @@ public class ThermaLibTest {
         eti.removeIf(c -> c.getUuid().toString().endsWith("d708"));
         for (DeviceProtocol.ProtocolSettings protocol : new DeviceProtocol.ProtocolSettings[] { new ProtocolV1(device), new ProtocolV2(device) }) {
             protocol.setCharacteristics(gatt);
-            assertEquals(-9999f, protocol.getFloat(1), 0f);
+            assertEquals(-9999f, protocol.getReading(1), 0f);
         }
 
         // No instrument settings at all: the settings are left alone.
@@ -207,8 +207,8 @@ public class ThermaLibTest {
         for (DeviceProtocol.ProtocolSettings protocol : new DeviceProtocol.ProtocolSettings[] { new ProtocolV1(device), new ProtocolV2(device) }) {
             protocol.setCharacteristics(gatt);
             protocol.setUnit(Device.Unit.FAHRENHEIT);
-            protocol.resetField(2);
-            protocol.removeField(5);
+            protocol.setMeasurementInterval(2);
+            protocol.setAutoOffInterval(5);
         }
     }
 
