@@ -407,12 +407,12 @@ class BleDevice extends BaseDevice {
         return protocol.isProtocolCharacteristic(ch);
     }
     
-    int getSensorIndex(BluetoothGattCharacteristic ch) {
-        return protocol.getSensorIndex(ch);
+    int getNotificationType(BluetoothGattCharacteristic ch) {
+        return protocol.getNotificationType(ch);
     }
 
-    byte[] getSensorValue(BluetoothGattCharacteristic ch) {
-        return protocol.getSensorValue(ch);
+    byte[] getNotificationPayload(BluetoothGattCharacteristic ch) {
+        return protocol.getNotificationPayload(ch);
     }
 
     void processGatt(BluetoothGatt gatt) {
@@ -882,12 +882,12 @@ class BleDevice extends BaseDevice {
                 // Sensor data arriving before initialisation finishes is dropped, because
                 // notificationsEnabled stays false until then.
                 if (notificationsEnabled) {
-                    int sensorIndex = getSensorIndex(ch);
-                    broadcastNotification(sensorIndex, getSensorValue(ch));
+                    int notificationType = getNotificationType(ch);
+                    broadcastNotification(notificationType, getNotificationPayload(ch));
 
-                    // Sensor index 3 is handled as the device's signal that a setting was
+                    // Notification type 3 is handled as the device's signal that a setting was
                     // rejected, and it triggers a full re-read of all values.
-                    if (sensorIndex == 3) {
+                    if (notificationType == 3) {
                         Log.e(TAG, "DEVICE DETECTED INVALID SETTING. Re-syncing all values...");
                         refresh();
                     }

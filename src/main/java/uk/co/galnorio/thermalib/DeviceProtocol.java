@@ -39,7 +39,7 @@ abstract class DeviceProtocol {
         float getReading(int index);
         void setMeasurementInterval(int interval);
         int getAutoOffInterval();
-        byte[] getSensorValue(BluetoothGattCharacteristic characteristic);
+        byte[] getNotificationPayload(BluetoothGattCharacteristic characteristic);
 
         int getMaxSensorCount();
         boolean isProtocolCharacteristic(BluetoothGattCharacteristic characteristic);
@@ -55,7 +55,7 @@ abstract class DeviceProtocol {
         void getTrimSetDate(int index, Device.DateStamp date);
         Sensor.Type getSensorType(int index);
         boolean isSensorEnabled(int index);
-        int getSensorIndex(BluetoothGattCharacteristic characteristic);
+        int getNotificationType(BluetoothGattCharacteristic characteristic);
         float getTrimValue(int index);
         int getMeasurementInterval();
         boolean setSensorName(int index, String name);

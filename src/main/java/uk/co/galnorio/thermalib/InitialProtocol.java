@@ -29,14 +29,14 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
         return false;
     }
 
-    @Override public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
+    @Override public int getNotificationType(BluetoothGattCharacteristic characteristic) {
         return 0;
     }
 
     /**
      * A new empty array on each call, not the shared EmptyBytes.EMPTY.
      */
-    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getNotificationPayload(BluetoothGattCharacteristic characteristic) {
         return new byte[0];
     }
 

@@ -91,8 +91,8 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     @Override
-    public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
-        int index = 0;
+    public int getNotificationType(BluetoothGattCharacteristic characteristic) {
+        int type = 0;
         // Only ids 1-3 keep their value. Id 0, any other id, and any other characteristic all give
         // 0.
         if (characteristic == commandCharacteristic) {
@@ -100,20 +100,20 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
             Log.d("BLEProtocol.dev9", String.format("NOTIFICATION RECEIVED: id=%04x", code));
             switch (code) {
             case 0x01:
-                index = 1;
+                type = 1;
                 break;
             case 0x02:
-                index = 2;
+                type = 2;
                 break;
             case 0x03:
-                index = 3;
+                type = 3;
                 break;
             case 0x00:
             default:
                 break;
             }
         }
-        return index;
+        return type;
     }
 
     @Override
@@ -123,7 +123,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         enableNotifications();
     }
 
-    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getNotificationPayload(BluetoothGattCharacteristic characteristic) {
         return EmptyBytes.EMPTY;
     }
 

@@ -101,35 +101,35 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     @Override
-    public int getSensorIndex(BluetoothGattCharacteristic characteristic) {
-        int index = 0;
-        // Any characteristic other than the command one maps to index 0.
+    public int getNotificationType(BluetoothGattCharacteristic characteristic) {
+        int type = 0;
+        // Any characteristic other than the command one maps to type 0.
         if (characteristic == commandCharacteristic) {
             int code = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
             Log.d("BLEProtocol_R1.0", String.format("NOTIFICATION RECEIVED: id=%04x", code));
             // Notification ids 0..4 map to themselves, any other id to 6.
             switch (code) {
             case 0x00:
-                index = 0;
+                type = 0;
                 break;
             case 0x01:
-                index = 1;
+                type = 1;
                 break;
             case 0x02:
-                index = 2;
+                type = 2;
                 break;
             case 0x03:
-                index = 3;
+                type = 3;
                 break;
             case 0x04:
-                index = 4;
+                type = 4;
                 break;
             default:
-                index = 6;
+                type = 6;
                 break;
             }
         }
-        return index;
+        return type;
     }
 
     @Override
@@ -139,7 +139,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         enableNotifications();
     }
 
-    @Override public byte[] getSensorValue(BluetoothGattCharacteristic characteristic) {
+    @Override public byte[] getNotificationPayload(BluetoothGattCharacteristic characteristic) {
         return EmptyBytes.EMPTY;
     }
 
