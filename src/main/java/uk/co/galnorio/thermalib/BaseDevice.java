@@ -227,7 +227,7 @@ abstract class BaseDevice implements Device
     //unit conversion method; invalid readings (-9999) are passed through unchanged
     @Override
     public float inCurrentUnits(float val6) {
-        if (val6 != -9999.0F) {
+        if (val6 != Sensor.NO_VALUE) {
             switch (getUnit()) {
                 // Example: 100 becomes 100 * 1.8 + 32 = 212, and 0 becomes 32. Every other unit
                 // returns the value unchanged.

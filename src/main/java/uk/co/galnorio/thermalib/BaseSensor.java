@@ -50,7 +50,7 @@ abstract class BaseSensor implements Sensor
         Device device = this.getDevice();
         // -9999 marks an invalid reading. A fault needs a ready device and an enabled sensor, so a
         // disabled sensor's -9999 is not a fault.
-        return device != null && device.isReady() && this.isEnabled() && getReading() == -9999.0F;
+        return device != null && device.isReady() && this.isEnabled() && getReading() == Sensor.NO_VALUE;
     }
 
     //IMPLEMENTED
@@ -66,7 +66,7 @@ abstract class BaseSensor implements Sensor
         int   precision = this.getPrecision(reading);
         // -9999 on either side means no reading or no alarm set, so there is no breach. A reading
         // equal to the alarm at the chosen precision counts as breached.
-        return (reading != -9999.0F && alarmVal != -9999.0F && compareWithPrecision(reading, alarmVal, precision) >= 0);
+        return (reading != Sensor.NO_VALUE && alarmVal != Sensor.NO_VALUE && compareWithPrecision(reading, alarmVal, precision) >= 0);
     }
 
     //IMPLEMENTED
@@ -76,7 +76,7 @@ abstract class BaseSensor implements Sensor
         float reading   = getReading();
         float alarmVal  = getLowAlarm();
         int   precision = this.getPrecision(reading);
-        return (reading != -9999.0F && alarmVal != -9999.0F && compareWithPrecision(reading, alarmVal, precision) <= 0);
+        return (reading != Sensor.NO_VALUE && alarmVal != Sensor.NO_VALUE && compareWithPrecision(reading, alarmVal, precision) <= 0);
     }
 
     // Rounds both values to precision decimal places, half away from zero, then compares them.

@@ -1072,7 +1072,7 @@ class BleDevice extends BaseDevice {
         @Override
         public float getReading() {
             // A disabled sensor reads -9999 instead of a value from the protocol.
-            float result = -9999;
+            float result = Sensor.NO_VALUE;
             if (isEnabled()) {
                 result = protocol.getReading(index);
             }

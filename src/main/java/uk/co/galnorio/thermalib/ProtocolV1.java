@@ -178,7 +178,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
                 Log.e("BLEProtocol.dev9", String.format("SENSOR FAULT: Sensor %d", index));
             }
         }
-        return -9999.0F;
+        return Sensor.NO_VALUE;
     }
 
     /**
@@ -209,7 +209,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * absent.
      */
     @Override public float getTrimValue(int index) {
-        return readFloatAt(sensorUserSettings, index, 8, -9999.0F);
+        return readFloatAt(sensorUserSettings, index, 8, Sensor.NO_VALUE);
     }
 
     @Override public void setHighAlarm(int index, float value) {
@@ -308,7 +308,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * or the slot holds the unset marker.
      */
     private float readFloat(List<BluetoothGattCharacteristic> characteristics, int index, int offset) {
-        float value = -9999.0F;
+        float value = Sensor.NO_VALUE;
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)
@@ -326,7 +326,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)) {
-                if (value == -9999.0F) {
+                if (value == Sensor.NO_VALUE) {
                     writeBytes(characteristic, offset, unsetMarker);
                 } else {
                     writeFloat(characteristic, offset, value);

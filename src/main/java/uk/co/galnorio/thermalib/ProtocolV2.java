@@ -208,7 +208,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
                 }
             }
         }
-        return -9999.0F;
+        return Sensor.NO_VALUE;
     }
 
     /**
@@ -218,11 +218,11 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     private float validateRange(float value, String description, int index) {
         Sensor.Range range = getSensorType(index).getRange();
         if (value < range.low || value > range.high) {
-            if (value != -9999.0F) {
+            if (value != Sensor.NO_VALUE) {
                 Log.e("BLEProtocol_R1.0",
                         String.format("%s(%s): OUT-OF-RANGE VALUE RECEIVED", getSensorName(index), description));
             }
-            return -9999.0F;
+            return Sensor.NO_VALUE;
         } else {
             return value;
         }
@@ -233,11 +233,11 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * (read by getLowAlarm).
      */
     @Override public float getHighAlarm(int index) {
-        return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 0), "High Alarm", index) : -9999.0F;
+        return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 0), "High Alarm", index) : Sensor.NO_VALUE;
     }
 
     @Override public float getLowAlarm(int index) {
-        return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 4), "Low Alarm", index) : -9999.0F;
+        return isValidSensor(index) ? validateRange(readFloat(sensorUserSettings, index, 4), "Low Alarm", index) : Sensor.NO_VALUE;
     }
 
     /**
@@ -424,7 +424,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
      * or the slot holds the unset marker.
      */
     private float readFloat(List<BluetoothGattCharacteristic> characteristics, int index, int offset) {
-        float value = -9999.0F;
+        float value = Sensor.NO_VALUE;
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)
@@ -443,7 +443,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
         if (characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic characteristic = characteristics.get(index);
             if (checkAccess(characteristic, offset + 4)) {
-                if (value == -9999.0F) {
+                if (value == Sensor.NO_VALUE) {
                     writeBytes(characteristic, offset, unsetMarker);
                 } else {
                     writeFloat(characteristic, offset, value);

@@ -315,8 +315,8 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
         private int index;
         private DateStamp trimSetDate = new DateStamp();
         private float reading = 20f;
-        private float highAlarm = -9999.0F;
-        private float lowAlarm = -9999.0F;
+        private float highAlarm = Sensor.NO_VALUE;
+        private float lowAlarm = Sensor.NO_VALUE;
         private boolean enabled = true;
         private LimitTrimUnit limitTrimUnit = LimitTrimUnit.LIMIT_TRIM_UNIT_DEG_CELSIUS;
         private State state = State.DISCONNECTED;
@@ -378,7 +378,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
         public float getReading() {
             // A disabled sensor reports -9999, the invalid marker checked by the alarm and fault
             // logic.
-            return this.isEnabled() ? this.reading : -9999.0F;
+            return this.isEnabled() ? this.reading : Sensor.NO_VALUE;
         }
 
         @Override
