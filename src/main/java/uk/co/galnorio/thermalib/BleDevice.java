@@ -94,7 +94,7 @@ class BleDevice extends BaseDevice {
      * BleDevice Constructor
      */
     BleDevice(Context context, BluetoothDevice device, ScanRecord scanRecord) {
-        super(context, device.getAddress(), 1);
+        super(context, device.getAddress(), ThermaLib.Transport.BLUETOOTH_LE);
         this.device = device;
         this.scanRecord = scanRecord;
         this.gattCallback = new GattCallback();

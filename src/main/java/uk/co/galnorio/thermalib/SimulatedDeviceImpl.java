@@ -44,7 +44,7 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
 
     //region CONSTRUCTORS
     SimulatedDeviceImpl(Context context, String deviceAddress, String serialNumber) {
-        super(context, deviceAddress, 128);
+        super(context, deviceAddress, ThermaLib.Transport.SIMULATED);
         manufacturerName = "Acme Instruments";
         this.deviceAddress = deviceAddress;
         this.serialNumber = serialNumber;
@@ -507,6 +507,6 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
 
     @Override
     public int getTransportType() {
-        return 128;
+        return ThermaLib.Transport.SIMULATED;
     }
 }

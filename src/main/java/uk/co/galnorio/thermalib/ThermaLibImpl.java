@@ -64,7 +64,7 @@ class ThermaLibImpl extends ThermaLib {
         if (instance == null) {
             if (context == null) throw new IllegalArgumentException("Context is null");
             // Transport bits 0x01 and 0x80.
-            instance = new ThermaLibImpl(context.getApplicationContext(), 129, debug);
+            instance = new ThermaLibImpl(context.getApplicationContext(), Transport.BLUETOOTH_LE | Transport.SIMULATED, debug);
         }
         return instance;
     }
@@ -267,15 +267,15 @@ class ThermaLibImpl extends ThermaLib {
 
         private void setupTransports(Context context, int transportTypes) {
             // Set up transports.
-            if ((transportTypes & 1) != 0) {
+            if ((transportTypes & Transport.BLUETOOTH_LE) != 0) {
                 // Bit 0x01 is stored under key 1.
                 TransportAdapter transport = BleScanner.create(context, this, debug);
-                transports.put(1, transport);
+                transports.put(Transport.BLUETOOTH_LE, transport);
             }
-            if ((transportTypes & 0x80) != 0) {
+            if ((transportTypes & Transport.SIMULATED) != 0) {
                 // Bit 0x80 is stored under key 128.
                 TransportAdapter transport = new SimulationAdapter(context, "SimulationAdapter", this);
-                transports.put(128, transport);
+                transports.put(Transport.SIMULATED, transport);
             }
         }
 
