@@ -887,7 +887,7 @@ class BleDevice extends BaseDevice {
 
                     // Notification type 3 is handled as the device's signal that a setting was
                     // rejected, and it triggers a full re-read of all values.
-                    if (notificationType == 3) {
+                    if (notificationType == Device.NotificationType.INVALID_SETTING) {
                         Log.e(TAG, "DEVICE DETECTED INVALID SETTING. Re-syncing all values...");
                         refresh();
                     }

@@ -153,7 +153,7 @@ class InitialProtocol implements DeviceProtocol.ProtocolReader, DeviceProtocol.P
 
     }
 
-    @Override public void sendCommand(int index, byte[] bytes) {
+    @Override public void sendCommand(int command, byte[] bytes) {
 
     }
 

@@ -92,7 +92,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
 
     @Override
     public int getNotificationType(BluetoothGattCharacteristic characteristic) {
-        int type = 0;
+        int type = Device.NotificationType.NONE;
         // Only ids 1-3 keep their value. Id 0, any other id, and any other characteristic all give
         // 0.
         if (characteristic == commandCharacteristic) {
@@ -100,13 +100,13 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
             Log.d("BLEProtocol.dev9", String.format("NOTIFICATION RECEIVED: id=%04x", code));
             switch (code) {
             case 0x01:
-                type = 1;
+                type = Device.NotificationType.BUTTON_PRESSED;
                 break;
             case 0x02:
-                type = 2;
+                type = Device.NotificationType.SHUTDOWN;
                 break;
             case 0x03:
-                type = 3;
+                type = Device.NotificationType.INVALID_SETTING;
                 break;
             case 0x00:
             default:
@@ -259,7 +259,7 @@ class ProtocolV1 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     /**
      * This protocol sends no commands; the call only logs.
      */
-    @Override  public void sendCommand(int index, byte[] bytes) {
+    @Override  public void sendCommand(int command, byte[] bytes) {
         Log.e("BLEProtocol.dev9", "SEND COMMAND NOT IMPLEMENTED");
     }
 

@@ -102,7 +102,7 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
 
     @Override
     public int getNotificationType(BluetoothGattCharacteristic characteristic) {
-        int type = 0;
+        int type = Device.NotificationType.NONE;
         // Any characteristic other than the command one maps to type 0.
         if (characteristic == commandCharacteristic) {
             int code = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
@@ -110,22 +110,22 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
             // Notification ids 0..4 map to themselves, any other id to 6.
             switch (code) {
             case 0x00:
-                type = 0;
+                type = Device.NotificationType.NONE;
                 break;
             case 0x01:
-                type = 1;
+                type = Device.NotificationType.BUTTON_PRESSED;
                 break;
             case 0x02:
-                type = 2;
+                type = Device.NotificationType.SHUTDOWN;
                 break;
             case 0x03:
-                type = 3;
+                type = Device.NotificationType.INVALID_SETTING;
                 break;
             case 0x04:
-                type = 4;
+                type = Device.NotificationType.INVALID_COMMAND;
                 break;
             default:
-                type = 6;
+                type = Device.NotificationType.UNKNOWN;
                 break;
             }
         }
@@ -344,24 +344,24 @@ class ProtocolV2 extends DeviceProtocol implements DeviceProtocol.ProtocolSettin
     }
 
     /**
-     * Indexes 0-3 become command codes 0x10-0x40; for example, index 2 sends 0x30. The code is
-     * written as a UINT16 at offset 0 of the command characteristic. Any other index sends
+     * Commands 0-3 become codes 0x10-0x40; for example, command 2 sends 0x30. The code is
+     * written as a UINT16 at offset 0 of the command characteristic. Any other command sends
      * nothing.
      */
-    @Override public void sendCommand(int index, byte[] bytes) {
+    @Override public void sendCommand(int command, byte[] bytes) {
         boolean valid = true;
         int action = 0;
-        switch (index) {
-            case 0:
+        switch (command) {
+            case Device.CommandType.MEASURE:
                 action = 0x10;
                 break;
-            case 1:
+            case Device.CommandType.IDENTIFY:
                 action = 0x20;
                 break;
-            case 2:
+            case Device.CommandType.SET_DEFAULTS:
                 action = 0x30;
                 break;
-            case 3:
+            case Device.CommandType.FACTORY_RESET:
                 action = 0x40;
                 break;
             default:
