@@ -1,5 +1,6 @@
 package uk.co.galnorio.thermalib;
 
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import java.nio.charset.Charset;
@@ -73,16 +74,16 @@ class DeviceLog {
         String stateName = "UNKNOWN";
         // Only codes 0 to 3 have names; anything else is UNKNOWN.
         switch (connectionState) {
-            case 2:
+            case BluetoothProfile.STATE_CONNECTED:
                 stateName = "CONNECTED";
                 break;
-            case 1:
+            case BluetoothProfile.STATE_CONNECTING:
                 stateName = "CONNECTING";
                 break;
-            case 3:
+            case BluetoothProfile.STATE_DISCONNECTING:
                 stateName = "DISCONNECTING";
                 break;
-            case 0:
+            case BluetoothProfile.STATE_DISCONNECTED:
                 stateName = "DISCONNECTED";
                 break;
         }
