@@ -123,14 +123,14 @@ abstract class BaseDevice implements Device
         Intent intent = new Intent("uk.co.galnorio.thermalib.drssi");
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());
         intent.putExtra("uk.co.galnorio.thermalib.drssival", rssi);
-        sendBroadcast2(intent);
+        sendBroadcast(intent);
     }
 
     protected void broadcastBatteryLevel(int level) {
         Intent intent = new Intent("uk.co.galnorio.thermalib.dbat");
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());
         intent.putExtra("uk.co.galnorio.thermalib.dbatlev", level);
-        sendBroadcast2(intent);
+        sendBroadcast(intent);
     }
 
     protected void broadcastNotification(int notificationId, byte[] notificationPayload) {
@@ -138,7 +138,7 @@ abstract class BaseDevice implements Device
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());
         intent.putExtra("uk.co.galnorio.thermalib.dnotid", notificationId);
         intent.putExtra("uk.co.galnorio.thermalib.dnotpyld", notificationPayload);
-        sendBroadcast2(intent);
+        sendBroadcast(intent);
     }
 
     protected void notifyReady() { broadcast("uk.co.galnorio.thermalib.drdy"); }
@@ -149,17 +149,17 @@ abstract class BaseDevice implements Device
     private void broadcast(String broadcastId) {
         Intent intent = new Intent(broadcastId);
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());
-        sendBroadcast2(intent);
+        sendBroadcast(intent);
     }
     private void broadcastWithValue(String broadcastId, String valueKey, String value) {
         Intent intent = new Intent(broadcastId);
         intent.putExtra("uk.co.galnorio.thermalib.daddr", getDeviceAddress());
         intent.putExtra(valueKey, value);
-        sendBroadcast2(intent);
+        sendBroadcast(intent);
     }
     // Every outgoing intent is stamped here; the receiver falls back to its own clock if the stamp
     // is missing. LocalBroadcastManager delivers only within this process.
-    private void sendBroadcast2(Intent intent) {
+    private void sendBroadcast(Intent intent) {
         intent.putExtra("uk.co.galnorio.thermalib.tmstmp", System.currentTimeMillis());
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -226,16 +226,16 @@ abstract class BaseDevice implements Device
 
     //unit conversion method; invalid readings (-9999) are passed through unchanged
     @Override
-    public float inCurrentUnits(float val6) {
-        if (val6 != Sensor.NO_VALUE) {
+    public float inCurrentUnits(float temperature) {
+        if (temperature != Sensor.NO_VALUE) {
             switch (getUnit()) {
                 // Example: 100 becomes 100 * 1.8 + 32 = 212, and 0 becomes 32. Every other unit
                 // returns the value unchanged.
-                case FAHRENHEIT: val6 = val6 * 1.8F + 32; break;
+                case FAHRENHEIT: temperature = temperature * 1.8F + 32; break;
                 default:
             }
         }
-        return val6;
+        return temperature;
     }
 
     // Called by syncSensors once for each missing index, counting up from 0.

@@ -42,13 +42,13 @@ class DeviceLog {
      * 61 62 63 00 00. The array is grown by copying when too short, so callers must use the
      * returned array.
      */
-    static byte[] encodeStringInto(String string8, byte[] array, int offset, int maxLength, Charset charset) {
-        byte[] stringBytes = string8.getBytes(charset);
+    static byte[] encodeStringInto(String text, byte[] array, int offset, int maxLength, Charset charset) {
+        byte[] stringBytes = text.getBytes(charset);
         // Dropping whole characters and re-encoding keeps the bytes ending on a character boundary
         // rather than mid-character.
         while (stringBytes.length > maxLength) {
-            string8 = string8.substring(0, string8.length() - 1);
-            stringBytes = string8.getBytes(charset);
+            text = text.substring(0, text.length() - 1);
+            stringBytes = text.getBytes(charset);
         }
         if (stringBytes.length < maxLength) stringBytes = Arrays.copyOf(stringBytes, maxLength);
         int minimumArraySize = offset + stringBytes.length;

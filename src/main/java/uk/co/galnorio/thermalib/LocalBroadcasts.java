@@ -39,7 +39,7 @@ class LocalBroadcasts {
      * Only broadcasts sent through the same LocalBroadcastManager in this process reach the
      * receiver.
      */
-    static void registerReceiver2(Context context, DeviceEventReceiver receiver) {
+    static void registerReceiver(Context context, DeviceEventReceiver receiver) {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
@@ -47,7 +47,7 @@ class LocalBroadcasts {
      * Any object that is not a BroadcastReceiver is ignored. Pass the same instance that was
      * registered.
      */
-    static void unregisterReceiver2(Context context, Object receiver) {
+    static void unregisterReceiver(Context context, Object receiver) {
         if (receiver instanceof BroadcastReceiver) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver((BroadcastReceiver)receiver);
         }

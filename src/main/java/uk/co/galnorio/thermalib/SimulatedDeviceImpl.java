@@ -171,11 +171,11 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
     //endregion
 
     //region INTERNAL LOGIC
-    static SimulatedDevice findOrCreate(Context context, String deviceAddress1){
+    static SimulatedDevice findOrCreate(Context context, String deviceAddress){
         SimulatedDeviceImpl retVal = null;
-        if (deviceAddress1 != null) {
+        if (deviceAddress != null) {
             for (SimulatedDeviceImpl device:devices) {
-                if (device.getDeviceAddress().equals(deviceAddress1)) {
+                if (device.getDeviceAddress().equals(deviceAddress)) {
                     retVal = device;
                     break;  //don't process further
                 }
@@ -186,8 +186,8 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
         // passed in is not used. Example: the third device created gets SIM00003 and ADR:SIM00003.
         if (retVal == null) {
             String sn = String.format("SIM%05d", ++deviceCount);
-            String add = "ADR:"+sn;
-            retVal = new SimulatedDeviceImpl(context, add, sn);
+            String address = "ADR:"+sn;
+            retVal = new SimulatedDeviceImpl(context, address, sn);
             devices.add(retVal);
         }
         return retVal;

@@ -108,29 +108,29 @@ class ThermaLibImpl extends ThermaLib {
     }
 
     protected void notifyDeviceAdded(Device device) {
-        sendBroadcast3(new Intent("uk.co.galnorio.thermalib.dnew")
+        sendBroadcast(new Intent("uk.co.galnorio.thermalib.dnew")
             .putExtra("uk.co.galnorio.thermalib.daddr", device.getDeviceAddress()));
     }
 
     protected void notifyDeviceDeleted(Device device) {
-        sendBroadcast3(new Intent("uk.co.galnorio.thermalib.ddel")
+        sendBroadcast(new Intent("uk.co.galnorio.thermalib.ddel")
             .putExtra("uk.co.galnorio.thermalib.daddr", device.getDeviceAddress())
             .putExtra("uk.co.galnorio.thermalib.dtrntyp", device.getTransportType()));
     }
 
     protected void notifyScanComplete(int errorCode, int deviceCount) {
-        sendBroadcast3(new Intent("uk.co.galnorio.thermalib.dscncmplt")
+        sendBroadcast(new Intent("uk.co.galnorio.thermalib.dscncmplt")
                 .putExtra("uk.co.galnorio.thermalib.dscnok"       , (errorCode == 0))
                 .putExtra("uk.co.galnorio.thermalib.dcount"       , deviceCount)
                 .putExtra("uk.co.galnorio.thermalib.dscnerrnum"   , errorCode));
     }
 
     private void notifyScanError(String msg) {
-        sendBroadcast3(new Intent("uk.co.galnorio.thermalib.dscnerr")
+        sendBroadcast(new Intent("uk.co.galnorio.thermalib.dscnerr")
                 .putExtra("uk.co.galnorio.thermalib.dscnerrmsg", msg));
     }
 
-    private boolean sendBroadcast3(Intent intent) {
+    private boolean sendBroadcast(Intent intent) {
         // Local broadcasts stay inside this app's process.
         return LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
@@ -200,13 +200,13 @@ class ThermaLibImpl extends ThermaLib {
     public Object registerCallbacks(ClientCallbacks callbacks, String filterAddress) {
         // The returned receiver is the handle that deregisterCallbacks expects.
         DeviceEventReceiver receiver = new DeviceEventReceiver(callbacks, filterAddress);
-        LocalBroadcasts.registerReceiver2(getContext(), receiver);
+        LocalBroadcasts.registerReceiver(getContext(), receiver);
         return receiver;
     }
 
     @Override
     public void deregisterCallbacks(Object receiver) {
-        LocalBroadcasts.unregisterReceiver2(getContext(), receiver);
+        LocalBroadcasts.unregisterReceiver(getContext(), receiver);
     }
 
     @Override
