@@ -308,14 +308,14 @@ class BleDevice extends BaseDevice {
                 value, string);
     }
 
-    String describeDescriptor(BluetoothGattDescriptor rn) {
-        UUID servUuid = rn.getUuid();
+    String describeDescriptor(BluetoothGattDescriptor descriptor) {
+        UUID descriptorUuid = descriptor.getUuid();
 
-        BluetoothGattCharacteristic chr = rn.getCharacteristic();
+        BluetoothGattCharacteristic chr = descriptor.getCharacteristic();
         UUID chrUuid = chr.getUuid();
         UUID chrService = chr.getService().getUuid();
 
-        String serviceDesc = nameOf(servUuid);
+        String descriptorDesc = nameOf(descriptorUuid);
         String chrServiceDesc = nameOf(chrService);
         CharacteristicBinding chrBinding = findBinding(chr);
         String chrDesc = (chrBinding != null) ? chrBinding.getName() : "unknown";
@@ -325,11 +325,11 @@ class BleDevice extends BaseDevice {
         return String.format("%s:%s:%s (%s:%s[%d]:%s)",
                 chrService.toString(),
                 chrUuid.toString(),
-                servUuid.toString(),
+                descriptorUuid.toString(),
                 chrServiceDesc,
                 chrDesc,
                 instanceId,
-                serviceDesc
+                descriptorDesc
                 );
     }
 
@@ -726,12 +726,12 @@ class BleDevice extends BaseDevice {
             // so a command never outlives the connection it was queued on.
             resetQueue();
 
-            Device.ConnectionState csnState;
+            Device.ConnectionState state;
 
             switch (newState) {
 
             case BluetoothProfile.STATE_CONNECTED:
-                csnState = Device.ConnectionState.CONNECTED;
+                state = Device.ConnectionState.CONNECTED;
                 DeviceLog.logTiming(BleDevice.this, "BLE State -> connected - reset and start service discovery");
 
                 // Reset protocol to force re-read of values if connection is re-establisehd
@@ -746,32 +746,32 @@ class BleDevice extends BaseDevice {
                 break;
 
             case BluetoothProfile.STATE_CONNECTING:
-                csnState = Device.ConnectionState.CONNECTING;
+                state = Device.ConnectionState.CONNECTING;
                 DeviceLog.logTiming(BleDevice.this, "BLE State -> connecting");
                 break;
 
             case BluetoothProfile.STATE_DISCONNECTED:
                 DeviceLog.logTiming(BleDevice.this, "BLE State -> disconnected");
-                csnState = handleDisconnected();
+                state = handleDisconnected();
                 break;
 
             case BluetoothProfile.STATE_DISCONNECTING:
-                csnState = Device.ConnectionState.DISCONNECTING;
+                state = Device.ConnectionState.DISCONNECTING;
                 DeviceLog.logTiming(BleDevice.this, "BLE State -> disconnecting");
                 break;
 
             default:
-                csnState = Device.ConnectionState.UNKNOWN;
+                state = Device.ConnectionState.UNKNOWN;
                 DeviceLog.logTiming(BleDevice.this, "BLE State -> unknown");
                 break;
             }
 
             // Any state other than CONNECTED clears readiness. On CONNECTED, readiness waits for
             // finishInitialisation.
-            if (csnState != Device.ConnectionState.CONNECTED) {
+            if (state != Device.ConnectionState.CONNECTED) {
                 setReady(false);
             }
-            setConnectionState(csnState);
+            setConnectionState(state);
         }
 
         @Override
@@ -808,8 +808,8 @@ class BleDevice extends BaseDevice {
             // readQueue management
             gattQueue.submitNext();
 
-            String str = status == BluetoothGatt.GATT_SUCCESS ? "succeeded" : "failed";
-            Log.d(TAG, String.format("Characteristic read %s for %s", str, describeCharacteristic(ch)));
+            String outcome = status == BluetoothGatt.GATT_SUCCESS ? "succeeded" : "failed";
+            Log.d(TAG, String.format("Characteristic read %s for %s", outcome, describeCharacteristic(ch)));
 
             // The reader returns -1 for nothing to act on, -2 for an unsupported device, and any
             // other value as the protocol version the device reports.
@@ -904,29 +904,29 @@ class BleDevice extends BaseDevice {
         
         // Descriptors
         @Override
-        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor rn, int status) {
+        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             // readQueue management
             gattQueue.submitNext();
 
-            String str = status == BluetoothGatt.GATT_SUCCESS ? "succeeded" : "failed";
-            Log.d(TAG, String.format("Descriptor read %s for %s. Status=%d", str, describeDescriptor(rn), status));
+            String outcome = status == BluetoothGatt.GATT_SUCCESS ? "succeeded" : "failed";
+            Log.d(TAG, String.format("Descriptor read %s for %s. Status=%d", outcome, describeDescriptor(descriptor), status));
         }
 
         @Override
-        public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor rn, int status) {
+        public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor descriptor, int status) {
             // readQueue management
             gattQueue.submitNext();
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                Log.e(TAG, String.format("Write of descriptor %s failed", describeDescriptor(rn)));
+                Log.e(TAG, String.format("Write of descriptor %s failed", describeDescriptor(descriptor)));
             } else {
-                Log.d(TAG, String.format("Write of descriptor %s succeeded", describeDescriptor(rn)));
+                Log.d(TAG, String.format("Write of descriptor %s succeeded", describeDescriptor(descriptor)));
                 // Local notification delivery is enabled only after the client configuration
                 // descriptor write has succeeded and its bits match this characteristic's binding
                 // flags.
-                if (rn.getUuid().equals(clientConfigUuid) && BleDevice.this.checkDescriptorFlags(rn))
+                if (descriptor.getUuid().equals(clientConfigUuid) && BleDevice.this.checkDescriptorFlags(descriptor))
                 {
-                    BleDevice.this.enableNotifications(rn.getCharacteristic());
+                    BleDevice.this.enableNotifications(descriptor.getCharacteristic());
                 }
             }
         }
@@ -972,8 +972,8 @@ class BleDevice extends BaseDevice {
             for (BluetoothGattCharacteristic ch : bleService.getCharacteristics()) {
                 Log.d(tag, String.format("\t\tCharacteristic: %s", describeCharacteristic(ch)));
 
-                for (BluetoothGattDescriptor rn : ch.getDescriptors()) {
-                    Log.d(tag, String.format("\t\t\tDescriptor: %s", describeDescriptor(rn)));
+                for (BluetoothGattDescriptor descriptor : ch.getDescriptors()) {
+                    Log.d(tag, String.format("\t\t\tDescriptor: %s", describeDescriptor(descriptor)));
                 }
             }
         }

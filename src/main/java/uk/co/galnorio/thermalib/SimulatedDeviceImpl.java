@@ -206,19 +206,19 @@ class SimulatedDeviceImpl extends BaseDevice implements SimulatedDevice {
     @Override
     public int getMeasurementInterval() { return measurementInterval; }
     @Override
-    public void setMeasurementInterval(int minutes) {
+    public void setMeasurementInterval(int seconds) {
         // Any pending reading is removed first, so at most one is queued. A value of 0 stops
         // periodic readings.
         cancelReadings();
-        measurementInterval = minutes;
-        if (minutes != 0)
+        measurementInterval = seconds;
+        if (seconds != 0)
             scheduleReadings();
     }
 
     @Override
     public int getAutoOffInterval() { return autoOffInterval; }
     @Override
-    public void setAutoOffInterval(int minutes) { autoOffInterval = minutes; }
+    public void setAutoOffInterval(int seconds) { autoOffInterval = seconds; }
 
     private Runnable readingTask = new Runnable() {
         @Override

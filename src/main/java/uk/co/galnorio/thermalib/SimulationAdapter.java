@@ -54,7 +54,7 @@ class SimulationAdapter extends TransportAdapter {
     }
 
     @Override
-    Device createDevice(Context context, String extraName) {
-        return SimulatedDeviceImpl.findOrCreate(context, extraName);
+    Device createDevice(Context context, String deviceAddress) {
+        return SimulatedDeviceImpl.findOrCreate(context, deviceAddress);
     }
 }

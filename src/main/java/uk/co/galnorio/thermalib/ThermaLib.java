@@ -90,7 +90,7 @@ public abstract class ThermaLib {
     /**
      * Triggers a scan for Therma devices and returns true (success) or false (failure).
      */
-    public abstract boolean startScanForDevices(int optionalTransportType);
+    public abstract boolean startScanForDevices(int timeoutInSeconds);
 
     /**
      * Stops a device scan for Therma devices and returns true (success) or false (failure).

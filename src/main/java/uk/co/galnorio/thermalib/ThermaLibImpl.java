@@ -136,18 +136,18 @@ class ThermaLibImpl extends ThermaLib {
     }
 
     @Override
-    public Device createDevice(Context context, String extraName, int transportType) {
+    public Device createDevice(Context context, String deviceAddress, int transportType) {
         Device device = null;
         // Keys are the transport bits registered in setupTransports. An unknown type throws, while
         // a transport that cannot build the device makes this return null.
         TransportAdapter transport = transports.get(transportType);
         if (transport != null) {
-            device = transport.createDevice(context, extraName);
+            device = transport.createDevice(context, deviceAddress);
             if (device != null) {
                 Log.d("ThermaLib", String.format("Device created: %s (%s)", device.getDeviceName(), device.getDeviceAddress()));
                 addDevice(device);
             } else {
-                Log.e("ThermaLib", String.format("Device creation failed: %s", extraName));
+                Log.e("ThermaLib", String.format("Device creation failed: %s", deviceAddress));
             }
         } else {
             throw new IllegalArgumentException(String.format("createDevice(): unrecognised transport type: %02x", transportType));
@@ -197,9 +197,9 @@ class ThermaLibImpl extends ThermaLib {
     }
 
     @Override
-    public Object registerCallbacks(ClientCallbacks callbacks, String filterAddress) {
+    public Object registerCallbacks(ClientCallbacks callbacks, String tag) {
         // The returned receiver is the handle that deregisterCallbacks expects.
-        DeviceEventReceiver receiver = new DeviceEventReceiver(callbacks, filterAddress);
+        DeviceEventReceiver receiver = new DeviceEventReceiver(callbacks, tag);
         LocalBroadcasts.registerReceiver(getContext(), receiver);
         return receiver;
     }

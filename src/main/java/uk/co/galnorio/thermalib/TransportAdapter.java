@@ -41,7 +41,7 @@ abstract class TransportAdapter {
 
     abstract boolean isSupported();
 
-    abstract Device createDevice(Context context, String extraName);
+    abstract Device createDevice(Context context, String deviceAddress);
 
     abstract void release();
 }
