@@ -119,8 +119,7 @@ class BleDevice extends BaseDevice {
             ok = connectionState != BluetoothProfile.STATE_CONNECTING
                     && connectionState != BluetoothProfile.STATE_CONNECTED;
             if (ok == false) {
-                String msg = "Connection request received when already connected: ignoring request";
-                Log.d(TAG, msg);
+                Log.d(TAG, "Connection request received when already connected: ignoring request");
             }
         }
 
@@ -964,16 +963,15 @@ class BleDevice extends BaseDevice {
     }
 
     private void logServices(List<BluetoothGattService> bleServiceList) {
-        String tag = TAG;
-        Log.d(tag, "SERVICES:");
+        Log.d(TAG, "SERVICES:");
         for (BluetoothGattService bleService : bleServiceList) {
-            Log.d(tag, "\t" + nameOf(bleService.getUuid()));
+            Log.d(TAG, "\t" + nameOf(bleService.getUuid()));
 
             for (BluetoothGattCharacteristic ch : bleService.getCharacteristics()) {
-                Log.d(tag, String.format("\t\tCharacteristic: %s", describeCharacteristic(ch)));
+                Log.d(TAG, String.format("\t\tCharacteristic: %s", describeCharacteristic(ch)));
 
                 for (BluetoothGattDescriptor descriptor : ch.getDescriptors()) {
-                    Log.d(tag, String.format("\t\t\tDescriptor: %s", describeDescriptor(descriptor)));
+                    Log.d(TAG, String.format("\t\t\tDescriptor: %s", describeDescriptor(descriptor)));
                 }
             }
         }
