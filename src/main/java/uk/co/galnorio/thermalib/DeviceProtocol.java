@@ -100,8 +100,8 @@ abstract class DeviceProtocol {
      * characteristic in the set. A characteristic in both sets is written twice, and the second
      * write carries both bits.
      */
-    private void setDescriptorFlags(Set<BluetoothGattCharacteristic> gc, int flags) {
-        for (BluetoothGattCharacteristic characteristic : gc) {
+    private void setDescriptorFlags(Set<BluetoothGattCharacteristic> characteristics, int flags) {
+        for (BluetoothGattCharacteristic characteristic : characteristics) {
             BluetoothGattDescriptor cccd = characteristic.getDescriptor(cccdUuid);
             if (cccd != null) {
                 byte[] value = cccd.getValue();
@@ -252,10 +252,10 @@ abstract class DeviceProtocol {
         }
     }
 
-    protected void writeStringAt(List<BluetoothGattCharacteristic> characteristics, int index, int offet, String value, int length) {
+    protected void writeStringAt(List<BluetoothGattCharacteristic> characteristics, int index, int offset, String value, int length) {
         if(characteristics != null && index < characteristics.size()) {
             BluetoothGattCharacteristic c = characteristics.get(index);
-            writeString(c,offet,value,length);
+            writeString(c,offset,value,length);
         }
     }
 
