@@ -162,64 +162,64 @@ public class MainActivity extends Activity
 
 	ThermaLib.ClientCallbacks callbacks = new ThermaLib.ClientCallbacks() {
 		@Override
-		public void onScanComplete(int i, int i1) {
+		public void onScanComplete(int code, int deviceCount) {
 
 		}
 
 		@Override
-		public void onBatteryLevelReceived(Device device, int i, long l) {
+		public void onBatteryLevelReceived(Device device, int batteryLevel, long timestamp) {
 
 		}
 
 		@Override
-		public void onDeviceConnectionStateChanged(Device device, Device.ConnectionState connectionState, long l) {
+		public void onDeviceConnectionStateChanged(Device device, Device.ConnectionState connectionState, long timestamp) {
 
 		}
 
 		@Override
-		public void onDeviceDeleted(String s, int i) {
+		public void onDeviceDeleted(String deviceAddress, int transportType) {
 
 		}
 
 		@Override
-		public void onDeviceNotificationReceived(Device device, int channelNumber, byte[] bytes, long l) {
+		public void onDeviceNotificationReceived(Device device, int notificationId, byte[] bytes, long timestamp) {
 			// remember the device and show the reading of its first sensor
 			mDevice =device;
 			setReadingField(mReading1Field, 0);
 		}
 
 		@Override
-		public void onDeviceReady(Device device, long l) {
+		public void onDeviceReady(Device device, long timestamp) {
 
 		}
 
 		@Override
-		public void onDeviceUpdated(Device device, long l) {
+		public void onDeviceUpdated(Device device, long timestamp) {
 
 		}
 
 		@Override
-		public void onMessage(Device device, String s, long l) {
+		public void onMessage(Device device, String message, long timestamp) {
 
 		}
 
 		@Override
-		public void onNewDevice(Device device, long l) {
+		public void onNewDevice(Device device, long timestamp) {
 
 		}
 
 		@Override
-		public void onRefreshComplete(Device device, long l) {
+		public void onRefreshComplete(Device device, long timestamp) {
 
 		}
 
 		@Override
-		public void onRssiUpdated(Device device, int i) {
+		public void onRssiUpdated(Device device, int rssi) {
 
 		}
 
 		@Override
-		public void onUnexpectedDeviceDisconnection(Device device, long l) {
+		public void onUnexpectedDeviceDisconnection(Device device, long timestamp) {
 
 		}
 	};

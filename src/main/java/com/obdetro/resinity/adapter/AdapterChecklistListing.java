@@ -42,7 +42,7 @@ public class AdapterChecklistListing extends RecyclerView.Adapter<AdapterCheckli
 
     @NonNull
     @Override
-    public AdapterChecklistListing.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterChecklistListing.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AdapterChecklistListing.ViewHolder(LayoutInflater.from(viewGroup.getContext()
         ).inflate(R.layout.item_checklist_listing, viewGroup, false));
     }

@@ -44,7 +44,7 @@ public class AdapterChecklistTypesListing extends RecyclerView.Adapter<AdapterCh
 
     @NonNull
     @Override
-    public AdapterChecklistTypesListing.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterChecklistTypesListing.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AdapterChecklistTypesListing.ViewHolder(LayoutInflater.from(viewGroup.getContext()
         ).inflate(R.layout.item_checklist_type_listing, viewGroup, false));
     }

@@ -34,7 +34,7 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.View
 
     @NonNull
     @Override
-    public AdapterDashboard.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterDashboard.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AdapterDashboard.ViewHolder(LayoutInflater.from(viewGroup.getContext()
         ).inflate(R.layout.item_dashboard, viewGroup, false));
     }

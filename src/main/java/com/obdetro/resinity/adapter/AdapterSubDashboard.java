@@ -46,7 +46,7 @@ public class AdapterSubDashboard extends RecyclerView.Adapter<AdapterSubDashboar
 
     @NonNull
     @Override
-    public AdapterSubDashboard.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterSubDashboard.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AdapterSubDashboard.ViewHolder(LayoutInflater.from(viewGroup.getContext()
         ).inflate(R.layout.item_sub_dashboard, viewGroup, false));
     }

@@ -106,9 +106,9 @@ public class BasicInfoDetailFragment extends Fragment {
 
         spinnerRecurrent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // recurrence "2" is a one-time checklist, "1" a recurring one
-                if(i == 0){
+                if(position == 0){
                     // Position 0 means a one-time checklist. Clearing repeat_every and
                     // recurring_ends_on keeps a stale schedule from being stored with a one-time
                     // checklist.
@@ -147,7 +147,7 @@ public class BasicInfoDetailFragment extends Fragment {
                 dialogs.getSearchBox().setSingleLine();
                 dialogs.getSearchBox().setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
-                    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         Helper.getInstance().hideKeyboard(getContext(),dialogs.getSearchBox());
                         return false;
                     }
@@ -182,12 +182,12 @@ public class BasicInfoDetailFragment extends Fragment {
         });
         etTitle.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 data.setTitle(charSequence.toString());
             }
 
@@ -199,12 +199,12 @@ public class BasicInfoDetailFragment extends Fragment {
 
         spinnerRepeatEvery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String array [] = getResources().getStringArray(R.array.repeatEveryArray);
                 // Relies on the spinner entries being in the same order as
                 // R.array.repeatEveryArray. The stored value is the array string at the selected
                 // position.
-                data.setRepeat_every(array[i]);
+                data.setRepeat_every(array[position]);
             }
 
             @Override
@@ -215,12 +215,12 @@ public class BasicInfoDetailFragment extends Fragment {
 
         etRepeatEndsOn.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Fires for both date-picker input and the setText in populateData. An empty text
                 // clears recurring_ends_on.
                 data.setRecurring_ends_on(etRepeatEndsOn.getText().toString());
@@ -234,11 +234,11 @@ public class BasicInfoDetailFragment extends Fragment {
 
         spinnerPriority.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String array [] = getResources().getStringArray(R.array.priority);
                 // The same position-to-array mapping as repeat_every. populateData assumes index 0
                 // is "Low" and index 1 is "Medium".
-                data.setPriority(array[i]);
+                data.setPriority(array[position]);
             }
 
             @Override
@@ -249,11 +249,11 @@ public class BasicInfoDetailFragment extends Fragment {
 
         spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String array [] = getResources().getStringArray(R.array.status);
                 // populateData assumes index 0 is "Open". Any other stored status maps to position
                 // 1, so that entry is written back on the first selection callback.
-                data.setStatus(array[i]);
+                data.setStatus(array[position]);
             }
 
             @Override
@@ -263,12 +263,12 @@ public class BasicInfoDetailFragment extends Fragment {
         });
         etStartDate.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Stores the shown text verbatim, in whatever format showCalendar writes.
                 data.setExpected_Start_Date(charSequence.toString());
             }
@@ -280,12 +280,12 @@ public class BasicInfoDetailFragment extends Fragment {
         });
         etEndDate.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 data.setReq_completion_date(charSequence.toString());
             }
 

@@ -202,7 +202,7 @@ public class CheckListListing extends AppCompatActivity {
         dialogs.getSearchBox().setSingleLine();
         dialogs.getSearchBox().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning false leaves the editor action to the default handling once the
                 // keyboard is hidden.
                 Helper.getInstance().hideKeyboard(MyApplication.getContext(), dialogs.getSearchBox());
