@@ -133,10 +133,10 @@ public class BasicInfoDetailFragment extends Fragment {
             public void onClick(View v) {
                 // The picker lists staff members, so the chosen DropDown id becomes the
                 // assigned_to staff id.
-                SimpleSearchDialogCompat dialogs = new SimpleSearchDialogCompat(getActivity(), "Select Option",
-                        "Search ", null, getAllChecklistTypes(),(baseSearchDialogCompat, o, i) -> {
-                        etAssignedTo.setText(((DropDown)o).getName());
-                        data.setAssigned_to(((DropDown)o).getId());
+                SimpleSearchDialogCompat dialogs = new SimpleSearchDialogCompat<DropDown>(getActivity(), "Select Option",
+                        "Search ", null, getAllChecklistTypes(),(baseSearchDialogCompat, item, position) -> {
+                        etAssignedTo.setText(item.getName());
+                        data.setAssigned_to(item.getId());
                         baseSearchDialogCompat.dismiss();
 
                 });
