@@ -134,7 +134,7 @@ public class BasicInfoDetailFragment extends Fragment {
                 // The picker lists staff members, so the chosen DropDown id becomes the
                 // assigned_to staff id.
                 SimpleSearchDialogCompat dialogs = new SimpleSearchDialogCompat<DropDown>(getActivity(), "Select Option",
-                        "Search ", null, getAllChecklistTypes(),(baseSearchDialogCompat, item, position) -> {
+                        "Search ", null, getAllStaff(),(baseSearchDialogCompat, item, position) -> {
                         etAssignedTo.setText(item.getName());
                         data.setAssigned_to(item.getId());
                         baseSearchDialogCompat.dismiss();
@@ -298,18 +298,17 @@ public class BasicInfoDetailFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this builds the list from all staff records. It returns an empty list when
-     * the DAO returns null.
+     * Builds the list from all staff records. It returns an empty list when the DAO returns null.
      */
-    private ArrayList<DropDown> getAllChecklistTypes() {
-        ArrayList<DropDown> types = new ArrayList<>();
+    private ArrayList<DropDown> getAllStaff() {
+        ArrayList<DropDown> options = new ArrayList<>();
         List<MDStaff> list = MyDatabase.getInstance().staffDao().getAll();
         if(list != null){
-            for(MDStaff type : list){
-                types.add(new DropDown(type.getName(),type.getId()));
+            for(MDStaff staff : list){
+                options.add(new DropDown(staff.getName(),staff.getId()));
             }
         }
-        return types;
+        return options;
 
     }
 

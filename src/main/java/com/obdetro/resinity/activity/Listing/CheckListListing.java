@@ -150,24 +150,24 @@ public class CheckListListing extends AppCompatActivity {
      * shows. The id is the value passed to the query. The order must match a branch in
      * applyFilter, or the entry falls through to the unfiltered list.
      */
-    private ArrayList<DropDown> getAllChecklistTypes() {
-        ArrayList<DropDown> checklistTypes = new ArrayList<>();
-        checklistTypes.add(new DropDown("Low Priority", "Low", "Priority"));
-        checklistTypes.add(new DropDown("Medium Priority", "Medium", "Priority"));
-        checklistTypes.add(new DropDown("High Priority", "High", "Priority"));
+    private ArrayList<DropDown> getFilters() {
+        ArrayList<DropDown> filters = new ArrayList<>();
+        filters.add(new DropDown("Low Priority", "Low", "Priority"));
+        filters.add(new DropDown("Medium Priority", "Medium", "Priority"));
+        filters.add(new DropDown("High Priority", "High", "Priority"));
 
-        checklistTypes.add(new DropDown("Open", "Open", "Status"));
-        checklistTypes.add(new DropDown("Completed", "Completed", "Status"));
+        filters.add(new DropDown("Open", "Open", "Status"));
+        filters.add(new DropDown("Completed", "Completed", "Status"));
 
-        checklistTypes.add(new DropDown("Daily Recurrence", "1 Day", "Recurrent"));
-        checklistTypes.add(new DropDown("Weekly Recurrence", "1 Week", "Recurrent"));
-        checklistTypes.add(new DropDown("Fortnight Recurrence", "2 Weeks", "Recurrent"));
-        checklistTypes.add(new DropDown("Monthly Recurrence", "1 Month", "Recurrent"));
-        checklistTypes.add(new DropDown("Alternate Recurrence", "2 Months", "Recurrent"));
-        checklistTypes.add(new DropDown("Biannual Recurrence", "6 Months", "Recurrent"));
-        checklistTypes.add(new DropDown("Annual Recurrence", "1 Year", "Recurrent"));
-        checklistTypes.add(new DropDown("Clear Filter", "All", "All"));
-        return checklistTypes;
+        filters.add(new DropDown("Daily Recurrence", "1 Day", "Recurrent"));
+        filters.add(new DropDown("Weekly Recurrence", "1 Week", "Recurrent"));
+        filters.add(new DropDown("Fortnight Recurrence", "2 Weeks", "Recurrent"));
+        filters.add(new DropDown("Monthly Recurrence", "1 Month", "Recurrent"));
+        filters.add(new DropDown("Alternate Recurrence", "2 Months", "Recurrent"));
+        filters.add(new DropDown("Biannual Recurrence", "6 Months", "Recurrent"));
+        filters.add(new DropDown("Annual Recurrence", "1 Year", "Recurrent"));
+        filters.add(new DropDown("Clear Filter", "All", "All"));
+        return filters;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CheckListListing extends AppCompatActivity {
 
     void filterData() {
         SimpleSearchDialogCompat dialogs = new SimpleSearchDialogCompat<DropDown>(this, "Select Filter",
-                "Search ", null, getAllChecklistTypes(),
+                "Search ", null, getFilters(),
                 (dialog, item, position) -> {
                     applyFilter(item);
                     dialog.dismiss();
