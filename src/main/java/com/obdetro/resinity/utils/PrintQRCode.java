@@ -103,11 +103,11 @@ public class PrintQRCode {
             try {
                 String defaultJson = new JSONObject().toString();
                 String json = prefs.getString("My_mapPrintinfo", defaultJson);
-                JSONObject obj = new JSONObject(json);
-                Iterator<String> keys = obj.keys();
+                JSONObject saved = new JSONObject(json);
+                Iterator<String> keys = saved.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String val = (String) obj.get(key);
+                    String val = (String) saved.get(key);
                     mapPrintinfo.put(key, val);
                 }
             } catch (Exception e) {
@@ -130,11 +130,11 @@ public class PrintQRCode {
             try {
                 String defaultJson = new JSONObject().toString();
                 String json = prefs.getString("My_mapPrintSetting", defaultJson);
-                JSONObject obj = new JSONObject(json);
-                Iterator<String> keys = obj.keys();
+                JSONObject saved = new JSONObject(json);
+                Iterator<String> keys = saved.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    Object val = (Object) obj.get(key);
+                    Object val = (Object) saved.get(key);
                     mapPrintSetting.put(key, val);
                 }
             } catch (Exception e) {

@@ -160,10 +160,10 @@ public class AddEnhancedChecklist extends AppCompatActivity {
             // A type id that is null, empty or absent from the database leaves the type blank and
             // the checklist picker hidden.
             if (checklistType!=null&&!checklistType.isEmpty()) {
-                MDChecklistType obj=MyDatabase.getInstance().checklistTypes().findById(checklistType);
-                if (obj!=null) {
+                MDChecklistType type=MyDatabase.getInstance().checklistTypes().findById(checklistType);
+                if (type!=null) {
                     data.setType(checklistType);
-                    etChecklistType.setText(obj.getTitle());
+                    etChecklistType.setText(type.getTitle());
                     layoutChecklist.setVisibility(View.VISIBLE);
                 }
             }
