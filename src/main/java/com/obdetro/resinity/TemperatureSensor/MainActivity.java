@@ -152,7 +152,7 @@ public class MainActivity extends Activity
 
 	private void initialiseUI()
 	{
-		mListView = (ListView) findViewById(R.id.deviceList);
+		mListView = findViewById(R.id.deviceList);
 		mListView.setAdapter(mAdapter);
 
 		// Must be set before any scan completes, because onScanComplete relabels this button.

@@ -163,8 +163,8 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
 
         ViewHolder(View view, MyCustomEditTextListener textListener) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.titleTV);
-            editText = (EditText) view.findViewById(R.id.tempET);
+            textView = view.findViewById(R.id.titleTV);
+            editText = view.findViewById(R.id.tempET);
             this.textListener = textListener;
             editText.addTextChangedListener(textListener);
         }

@@ -134,7 +134,7 @@ public class PrintQRCode {
                 Iterator<String> keys = saved.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    Object val = (Object) saved.get(key);
+                    Object val = saved.get(key);
                     mapPrintSetting.put(key, val);
                 }
             } catch (Exception e) {
@@ -156,7 +156,7 @@ public class PrintQRCode {
         printerConfiguration(context);
 
         _formNames = new ArrayList<String>();
-        lwprint = new LWPrint((Context) context);
+        lwprint = new LWPrint(context);
         lwprint.setCallback(new PrintCallback());
         progressDialog = null;
         createProgressDialogForPrinting();
@@ -324,7 +324,7 @@ public class PrintQRCode {
                 // are posted to the main thread. The rate is a 0 to 1 fraction scaled to the 0 to
                 // 100 range.
                 handler.post(() -> {
-                    float rate = (float) lwprint.getProgressOfPrint();
+                    float rate = lwprint.getProgressOfPrint();
                     if (progressDialog != null) {
                         progressDialog.setProgress((int) (rate * 100.0f));
                     }

@@ -61,10 +61,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initializeUI(){
-        edtEmailAddress = (EditText) findViewById(R.id.email_address);
-        edtEmailText = (EditText) findViewById(R.id.email_text);
-        btnSelectImage = (ImageView) findViewById(R.id.selectimage);
-        btnSendEmail = (Button) findViewById(R.id.sendemail_intent);
+        edtEmailAddress = findViewById(R.id.email_address);
+        edtEmailText = findViewById(R.id.email_text);
+        btnSelectImage = findViewById(R.id.selectimage);
+        btnSendEmail = findViewById(R.id.sendemail_intent);
         subjectSpinner = findViewById(R.id.spinnerSubject);
         btnSelectImage.setOnClickListener(this);
         btnSendEmail.setOnClickListener(this);

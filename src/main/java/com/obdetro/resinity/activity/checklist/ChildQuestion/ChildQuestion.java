@@ -36,7 +36,6 @@ import com.obdetro.resinity.activity.checklist.Question.MainQuestions;
 import com.obdetro.resinity.model.Checklist.EnumCheckListAnswer;
 import com.obdetro.resinity.model.Checklist.MDCheckListAnsOption;
 import com.obdetro.resinity.model.Checklist.MDQuestion;
-import com.obdetro.resinity.model.Checklist.MDSession;
 import com.obdetro.resinity.model.DropDown;
 import com.obdetro.resinity.utils.Utilities;
 
@@ -136,7 +135,7 @@ public class ChildQuestion extends AppCompatActivity {
                 // from MainQuestions and the checklist from ChecklistDetail, so both must be set
                 // before this screen opens. Any missing level or bad index throws, is caught
                 // below, and leaves the list empty.
-                questions = ((MDSession) ChecklistDetail.checklist.getSections().get(MainQuestions.sectionPosition)).getQuestions().get(questionPosition).getOptions().get(childQuestionPosition).getChild_questions();
+                questions = ChecklistDetail.checklist.getSections().get(MainQuestions.sectionPosition).getQuestions().get(questionPosition).getOptions().get(childQuestionPosition).getChild_questions();
                 if (questions != null) {
                     populateData();
                 }
