@@ -282,12 +282,12 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
             if (device == mDevice)
                 switch (type) {
 
-                    case 1:
+                    case Device.NotificationType.BUTTON_PRESSED:
 
                         // Notification types 1 and 2 both stop the live refresh loop.
                         handler.removeCallbacksAndMessages(null);
                         break;
-                    case 2:
+                    case Device.NotificationType.SHUTDOWN:
 
                         handler.removeCallbacksAndMessages(null);
                         break;

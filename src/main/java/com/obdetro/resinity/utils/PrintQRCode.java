@@ -97,7 +97,7 @@ public class PrintQRCode {
      */
     private Map<String, String> loadPrintInfo(Context context) {
         Map<String, String> mapPrintinfo = new HashMap<>();
-        SharedPreferences prefs = context.getSharedPreferences("Printinfo", 0); // 0 for private mode
+        SharedPreferences prefs = context.getSharedPreferences("Printinfo", Context.MODE_PRIVATE);
 
         if (prefs != null) {
             try {
@@ -125,7 +125,7 @@ public class PrintQRCode {
      */
     private Map<String, Object> loadMapPrintSet(Context context) {
         Map<String, Object> mapPrintSetting = new HashMap<>();
-        SharedPreferences prefs = context.getSharedPreferences("PrintSetting", 0); // 0 for private mode
+        SharedPreferences prefs = context.getSharedPreferences("PrintSetting", Context.MODE_PRIVATE);
         if (prefs != null) {
             try {
                 String defaultJson = new JSONObject().toString();

@@ -308,17 +308,17 @@ public class ChildQuestion extends AppCompatActivity {
             mDevice = device;
 
             switch (type) {
-                case 1:
+                case Device.NotificationType.BUTTON_PRESSED:
                     setReadingField(editText, 0);
                     break;
-                case 2:
+                case Device.NotificationType.SHUTDOWN:
                     toast("Device Shutdown");
                     break;
-                case 3:     toast("Device Rejected Setting");
+                case Device.NotificationType.INVALID_SETTING:     toast("Device Rejected Setting");
                     break;
-                case 4:     toast("Invalid Command");
+                case Device.NotificationType.INVALID_COMMAND:     toast("Invalid Command");
                     break;
-                case 5:     toast("Communication Error");
+                case Device.NotificationType.COMMUNICATION_ERROR:     toast("Communication Error");
                     break;
                 default:    toast("Unknown Notification Type");
             }
