@@ -241,7 +241,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         }
 
         @Override
-        public void onScanComplete(int num, int status) {
+        public void onScanComplete(int code, int deviceCount) {
 
         }
 
@@ -266,7 +266,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         }
 
         @Override
-        public void onDeviceDeleted(String deviceName, int numDevices) {
+        public void onDeviceDeleted(String deviceAddress, int transportType) {
 
 
         }

@@ -330,7 +330,7 @@ public class ChildQuestion extends AppCompatActivity {
         public void onDeviceConnectionStateChanged(Device device, Device.ConnectionState state, long timestamp) {
         }
         @Override
-        public void onDeviceDeleted(String serialNumber, int gatewayId) {
+        public void onDeviceDeleted(String deviceAddress, int transportType) {
         }
         @Override
         public void onDeviceUpdated(Device device, long timestamp) {
@@ -348,7 +348,7 @@ public class ChildQuestion extends AppCompatActivity {
         public void onRssiUpdated(Device device, int rssi) {
         }
         @Override
-        public void onScanComplete(int status, int errorCode) {
+        public void onScanComplete(int code, int deviceCount) {
         }
         @Override
         public void onUnexpectedDeviceDisconnection(Device device, long timestamp) {
@@ -374,7 +374,7 @@ public class ChildQuestion extends AppCompatActivity {
 
         }
         @Override
-        public void onScanComplete(int status, int errorCode) {
+        public void onScanComplete(int code, int deviceCount) {
 
         }
     };
