@@ -176,12 +176,12 @@ public class ChildQuestion extends AppCompatActivity {
 
         adapterChildQuestion.setOnClickListner(new AdapterChildQuestion.OnClickListner() {
             @Override
-            public void onClick(int position, MDQuestion s) {
+            public void onClick(int position, MDQuestion question) {
 
                 // Signature questions open a separate screen that finds the question again from
                 // the section, question, option and position passed here; the key "childQuestion"
                 // carries the option index. MainQuestions lists a section's own questions: isChild false.
-                if (EnumCheckListAnswer.getInstance().signature.equalsIgnoreCase(s.getAnswer_type())){
+                if (EnumCheckListAnswer.getInstance().signature.equalsIgnoreCase(question.getAnswer_type())){
                     Intent intent = new Intent(ChildQuestion.this,SignaturePadActivity.class);
                     intent.putExtra("sectionPosition",MainQuestions.sectionPosition);
                     intent.putExtra("questionPosition",questionPosition);
@@ -189,7 +189,7 @@ public class ChildQuestion extends AppCompatActivity {
                     intent.putExtra("position",position);
                     intent.putExtra("isChild",!(ChildQuestion.this instanceof MainQuestions));
                     startActivity(intent);
-                }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(s.getAnswer_type())){
+                }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(question.getAnswer_type())){
                     loadQuestionAnswer(position);
                 }
             }
@@ -275,14 +275,14 @@ public class ChildQuestion extends AppCompatActivity {
      * Every entry gets the same id, the question position as a string (position 3 gives id "3"),
      * which the selection callback parses back to find the question.
      */
-    private ArrayList<DropDown> createSampleData(List<String> items, int position) {
-        ArrayList<DropDown> items1 = new ArrayList<>();
+    private ArrayList<DropDown> createOptionItems(List<String> items, int position) {
+        ArrayList<DropDown> optionItems = new ArrayList<>();
         if (items != null) {
             for (String s : items) {
-                items1.add(new DropDown(s, position+""));
+                optionItems.add(new DropDown(s, position+""));
             }
         }
-        return items1;
+        return optionItems;
     }
     private ThermaLib mThermaLib;
     private Object mThermaLibCallbackHandle;
@@ -394,11 +394,11 @@ public class ChildQuestion extends AppCompatActivity {
      * temperature question is open.
      */
     void setReadingField(TextView textView, int index) {
-        String s;
+        String reading;
 
         if (index >= mDevice.getSensors().size())
         {
-            s = "Device is off.";
+            reading = "Device is off.";
         }
         else
         {
@@ -406,16 +406,16 @@ public class ChildQuestion extends AppCompatActivity {
 
             if (sensor.isEnabled() == false)
             {
-                s = "Disabled";
+                reading = "Disabled";
             }
             else if (sensor.isFault())
             {
-                s = "Fault";
+                reading = "Fault";
             }
             else
             {
                 // The reading is converted to the device's current units before formatting.
-                s = formatReadingValue
+                reading = formatReadingValue
                         (
                                 sensor.getDevice().inCurrentUnits(sensor.getReading())
                         );
@@ -423,7 +423,7 @@ public class ChildQuestion extends AppCompatActivity {
         }
 
         if (isTemp){
-            textView.setText(s);
+            textView.setText(reading);
         }
     }
 
@@ -546,14 +546,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -589,14 +589,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -665,14 +665,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -707,14 +707,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -750,14 +750,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -793,14 +793,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -836,14 +836,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -879,14 +879,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -901,9 +901,9 @@ public class ChildQuestion extends AppCompatActivity {
             }
 
             // Only the options are offered; "Select option" is the label's prompt, not a choice.
-            List<String> mData2 = new ArrayList<>();
+            List<String> optionTexts = new ArrayList<>();
             for (MDCheckListAnsOption dt : mData) {
-                mData2.add(dt.option_text);
+                optionTexts.add(dt.option_text);
             }
             // With no saved answer the label shows the prompt text.
             if (questions.get(position).getAnswer() != null && !questions.get(position).getAnswer().equalsIgnoreCase("")) {
@@ -924,7 +924,7 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onClick(View view) {
                     // the DropDown id carries the question position
                     SimpleSearchDialogCompat<DropDown> simpleSearchDialogCompat = new SimpleSearchDialogCompat<>(ChildQuestion.this, "Select Option",
-                            "Search ", null, createSampleData(mData2,position), (baseSearchDialogCompat, item, position1) -> {
+                            "Search ", null, createOptionItems(optionTexts,position), (baseSearchDialogCompat, item, itemPosition) -> {
                         dropdownText.setText(item.getName());
                         List<String> mCuAns = new ArrayList<>();
                         mCuAns.add(dropdownText.getText().toString());
@@ -964,9 +964,9 @@ public class ChildQuestion extends AppCompatActivity {
                     new DatePickerDialog(ChildQuestion.this, (view, year, month, dayOfMonth) -> {
                         myCalendar.set(year, month, dayOfMonth);
                         button.setText(Utilities.ukDateFormatter.format(myCalendar.getTime()));
-                        List<String> mAnswer1 = new ArrayList<>();
-                        mAnswer1.add(button.getText().toString());
-                        questions.get(position).setAnswer(new Gson().toJson(mAnswer1));
+                        List<String> answer = new ArrayList<>();
+                        answer.add(button.getText().toString());
+                        questions.get(position).setAnswer(new Gson().toJson(answer));
                     }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -1121,9 +1121,9 @@ public class ChildQuestion extends AppCompatActivity {
                             EnumCheckListAnswer.getInstance().number.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().phone.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().temperature.equalsIgnoreCase(questions.get(position).getAnswer_type())) {
-                        List<String> mAdapterData = new ArrayList<>();
-                        mAdapterData.add(editText.getText().toString());
-                        questions.get(position).setAnswer(new Gson().toJson(mAdapterData));
+                        List<String> typedAnswer = new ArrayList<>();
+                        typedAnswer.add(editText.getText().toString());
+                        questions.get(position).setAnswer(new Gson().toJson(typedAnswer));
                     }
                     questions.get(position).setComment(txtComment.getText().toString());
                     ChecklistDetail.checklistDetail.saveChecklistData();
@@ -1137,7 +1137,7 @@ public class ChildQuestion extends AppCompatActivity {
         // Closing the dialog by any route refreshes the question list so changed answers show.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 adapterChildQuestion.notifyDataSetChanged();
             }
         });
