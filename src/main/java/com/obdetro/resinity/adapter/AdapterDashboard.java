@@ -67,10 +67,10 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.View
         viewHolder.recyclerView.setAdapter(adapterSubDashboard);
         adapterSubDashboard.setOnItemClickListener(new AdapterSubDashboard.OnClickListener() {
             @Override
-            public void onClick(String id, String title, int position1) {
+            public void onClick(String id, String title, int subItemPos) {
                 // Passes on the outer row's model along with the inner item's id, title and
                 // position.
-                subDashBoardOnClickListener.onClick(data.get(position), id, title, position1);
+                subDashBoardOnClickListener.onClick(data.get(position), id, title, subItemPos);
             }
         });
 

@@ -343,19 +343,19 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     void setReadingField(EditText textView, int index) {
         String text = "Device is off.";
         if (index < mDevice.getSensors().size()) {
-            Sensor s = mDevice.getSensor(index);
+            Sensor sensor = mDevice.getSensor(index);
 
-            if (!s.isEnabled())
+            if (!sensor.isEnabled())
                 text = "Disabled";
-            else if (s.isFault())
+            else if (sensor.isFault())
                 text = "Fault";
             else {
-                float r = s.getReading();
+                float reading = sensor.getReading();
 
                 // Converts the raw reading into the device's current display unit before
                 // formatting.
-                r = s.getDevice().inCurrentUnits(r);
-                text = formatReadingValue(r);
+                reading = sensor.getDevice().inCurrentUnits(reading);
+                text = formatReadingValue(reading);
             }
         }
         textView.setText(text);

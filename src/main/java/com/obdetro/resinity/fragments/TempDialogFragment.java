@@ -101,11 +101,11 @@ public class TempDialogFragment extends DialogFragment {
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setAdapter(adapter);
 
-        cancelBtn.setOnClickListener((view1) -> {
+        cancelBtn.setOnClickListener((v) -> {
             listener.onCancel();
         });
 
-        saveBtn.setOnClickListener((view1) -> {
+        saveBtn.setOnClickListener((v) -> {
             // An empty list from the adapter is treated as missing mandatory input, and the dialog
             // stays open.
             if (adapter.getList().size() > 0) {

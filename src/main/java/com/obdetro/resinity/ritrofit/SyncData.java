@@ -81,14 +81,14 @@ public class SyncData {
      * dashboard, dropdowns, templates and enhanced checklists. Each step starts the next only when
      * the server reports status 200, and any failure dismisses the dialog and ends the chain.
      */
-    public void syncData(Context context1) {
+    public void syncData(Context callerContext) {
         // Kept so the subscription dialog can be shown on the caller's window; it is replaced on
         // every sync.
-        main = context1;
+        main = callerContext;
 
         // The dialog is built on the caller's context because it must attach to a visible window.
         // The shared application context is only used for toasts and the HTTP client.
-        progressDialog = new ProgressDialog(context1);
+        progressDialog = new ProgressDialog(callerContext);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Syncing Data");
         progressDialog.setMax(100);
@@ -103,7 +103,7 @@ public class SyncData {
         try {
             synEnhanceChecklist();
         } catch (Exception e) {
-            Toast.makeText(context1, "Your data haven't synced properly, please check your internet connection, try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(callerContext, "Your data haven't synced properly, please check your internet connection, try again", Toast.LENGTH_LONG).show();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -325,13 +325,13 @@ public class SyncData {
                                     for (MDMultipalAns ans :
                                             key.getKey()) {
                                         if ("1".equalsIgnoreCase(ans.getIs_update())) {
-                                            JSONObject jsonObject1 = new JSONObject();
-                                            jsonObject1.put("multiple_question_id", ans.getMultiple_question_id());
-                                            jsonObject1.put("question_id", ans.getQuestion_id());
-                                            jsonObject1.put("section_id", ans.getSection_id());
-                                            jsonObject1.put("answer", ans.getAnswer());
-                                            jsonObject1.put("comment", ans.getComment());
-                                            jsonArray.put(jsonObject1);
+                                            JSONObject answerObject = new JSONObject();
+                                            answerObject.put("multiple_question_id", ans.getMultiple_question_id());
+                                            answerObject.put("question_id", ans.getQuestion_id());
+                                            answerObject.put("section_id", ans.getSection_id());
+                                            answerObject.put("answer", ans.getAnswer());
+                                            answerObject.put("comment", ans.getComment());
+                                            jsonArray.put(answerObject);
                                         }
                                     }
                                 }
@@ -521,8 +521,8 @@ public class SyncData {
                             JSONObject rspObject = jsonObject.getJSONObject("response");
                             Type listType = new TypeToken<List<MDDashboard>>() {
                             }.getType();
-                            List<MDDashboard> mdToDos = new Gson().fromJson(rspObject.get("data").toString(), listType);
-                            new DashboardSaveData().execute(mdToDos);
+                            List<MDDashboard> dashboards = new Gson().fromJson(rspObject.get("data").toString(), listType);
+                            new DashboardSaveData().execute(dashboards);
                             getDropDown();
                         } else if (mdMeta.status == 400) {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -588,9 +588,9 @@ public class SyncData {
                             List<MDStaff> staff_list = new Gson().fromJson(rspObject.get("staff").toString(), staff_list_type);
                             new StaffSaveData().execute(staff_list);
 
-                            Type dept_list_type = new TypeToken<List<MDChecklistType>>() {
+                            Type type_list_type = new TypeToken<List<MDChecklistType>>() {
                             }.getType();
-                            List<MDChecklistType> type_list = new Gson().fromJson(rspObject.get("checklist_types").toString(), dept_list_type);
+                            List<MDChecklistType> type_list = new Gson().fromJson(rspObject.get("checklist_types").toString(), type_list_type);
                             new ChecklistYTypeSaveData().execute(type_list);
                             getChecklistTemplates();
                         } else if (mdMeta.status == 400) {
@@ -722,12 +722,12 @@ public class SyncData {
                             JSONObject rspObject = jsonObject.getJSONObject("response");
                             Type listType = new TypeToken<List<MDEnhancedChecklist>>() {
                             }.getType();
-                            List<MDEnhancedChecklist> mdChecklistTemplates = new Gson().fromJson(rspObject.get("data").toString(), listType);
+                            List<MDEnhancedChecklist> checklists = new Gson().fromJson(rspObject.get("data").toString(), listType);
 
                             // The save runs on a background task and is not awaited, so the sync
                             // chain is already finished when the local checklist table is
                             // replaced.
-                            new ChecklistEnhancedSaveData().execute(mdChecklistTemplates);
+                            new ChecklistEnhancedSaveData().execute(checklists);
 
                         } else if (mdMeta.status == 400) {
                             if (progressDialog != null && progressDialog.isShowing()) {
