@@ -591,7 +591,7 @@ public class SyncData {
                             Type type_list_type = new TypeToken<List<MDChecklistType>>() {
                             }.getType();
                             List<MDChecklistType> type_list = new Gson().fromJson(rspObject.get("checklist_types").toString(), type_list_type);
-                            new ChecklistYTypeSaveData().execute(type_list);
+                            new ChecklistTypeSaveData().execute(type_list);
                             getChecklistTemplates();
                         } else if (mdMeta.status == 400) {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -847,7 +847,7 @@ public class SyncData {
     /**
      * Replaces the local checklist type table with the server list; an empty list clears it.
      */
-    public class ChecklistYTypeSaveData extends AsyncTask<List<MDChecklistType>, Void,
+    public class ChecklistTypeSaveData extends AsyncTask<List<MDChecklistType>, Void,
             Void> {
         @Override
         protected Void doInBackground(List<MDChecklistType>... checklistTypes) {
