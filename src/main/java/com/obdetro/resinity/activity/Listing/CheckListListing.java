@@ -50,7 +50,7 @@ public class CheckListListing extends AppCompatActivity {
     FloatingActionButton floatingActionButton, floatingActionButtonFillter;
     List<MDEnhancedChecklist> data;
     Toolbar toolbar;
-    String dashboardID;
+    String checklistTypeId;
     MyViewModel mViewModel;
 
     @Override
@@ -73,10 +73,10 @@ public class CheckListListing extends AppCompatActivity {
         mViewModel = ViewModelProviders.of(this).get(MyViewModel.class);
         // The type id arrives as a String here, and is both the query key and the "type" extra
         // handed to the add screen.
-        dashboardID = getIntent().getStringExtra("data");
+        checklistTypeId = getIntent().getStringExtra("data");
         // The observer runs on every change to the type's checklists and rebuilds the list each
         // time, so any filter picked earlier is replaced by the full list.
-        mViewModel.getEnhanceChecklistByType(dashboardID)
+        mViewModel.getEnhanceChecklistByType(checklistTypeId)
                 .observe(this, new Observer<List<MDEnhancedChecklist>>() {
                     @Override
                     public void onChanged(@Nullable List<MDEnhancedChecklist> checklists) {
@@ -89,7 +89,7 @@ public class CheckListListing extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CheckListListing.this, AddEnhancedChecklist.class);
-                intent.putExtra("type", dashboardID);
+                intent.putExtra("type", checklistTypeId);
                 startActivity(intent);
             }
         });
@@ -108,7 +108,7 @@ public class CheckListListing extends AppCompatActivity {
         super.onResume();
         // This runs on each return to the screen, so a title set by a filter is reset to the
         // type's title. If no type matches the id, the title set last stays.
-        MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(dashboardID);
+        MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(checklistTypeId);
         if (checklistType != null) {
             toolbar.setTitle(checklistType.getTitle());
         }
@@ -122,22 +122,22 @@ public class CheckListListing extends AppCompatActivity {
      */
     void applyFilter(DropDown filter) {
         if (filter.getOrder().equalsIgnoreCase("Priority")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getPrioritysChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getPrioritysChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else if (filter.getOrder().equalsIgnoreCase("Status")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getStatusChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getStatusChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else if (filter.getOrder().equalsIgnoreCase("Recurrent")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getRecurrentChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getRecurrentChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAll(dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAll(checklistTypeId);
             // This title is the fallback for when the type can't be found by id.
             toolbar.setTitle("Enhanced Checklist");
-            MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(dashboardID);
+            MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(checklistTypeId);
             if (checklistType != null) {
                 toolbar.setTitle(checklistType.getTitle());
             }
