@@ -569,7 +569,6 @@ public class PrintQRCode {
             // it becomes Sample/<prefix>_CONTENTS.<suffix> as split by LWPrintSampleUtil. If the
             // open fails, _contentsData stays null and zero pages are reported.
             AssetManager assetManager = context.getResources().getAssets();
-            String formName = this.formName;
             StringBuilder sb = new StringBuilder();
             sb.append(LWPrintSampleUtil.getPreffix(formName));
             sb.append(KEY_PREFFIX);

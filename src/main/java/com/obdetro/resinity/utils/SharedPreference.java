@@ -39,11 +39,7 @@ public class SharedPreference {
         // With no saved user, fromJson receives null and returns null, so callers must handle a
         // null result.
         String json = sharedPreferences.getString("user", null);
-        MDUser mdUser = gson.fromJson(json, MDUser.class);
-        if (mdUser != null) {
-            return mdUser;
-        }
-        return null;
+        return gson.fromJson(json, MDUser.class);
     }
 
     public void putBoolean(String key, boolean value) {

@@ -212,8 +212,7 @@ public class Utilities {
      * millisecond return the same id.
      */
     public static String generateGlobalId() {
-        long time = System.currentTimeMillis();
-        return "x" + time;
+        return "x" + System.currentTimeMillis();
     }
 
     /**

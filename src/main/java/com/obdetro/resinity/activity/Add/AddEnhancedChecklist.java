@@ -361,11 +361,10 @@ public class AddEnhancedChecklist extends AppCompatActivity {
         MyDatabase.getInstance().enhancedChecklistDao().insert(data);
         // Dashboard rows are matched by the type's displayed title, not its id.
         List<MDDashboard> allCounts = MyDatabase.getInstance().dashboardDao().getAll();
-        for (MDDashboard temp : allCounts) {
+        for (MDDashboard dashboard : allCounts) {
             // Rows of type "name" keep per-type counters; each entry whose title matches gets the
             // complete and total counts recomputed for data's type.
-            if (temp.getType().equalsIgnoreCase("name")) {
-                MDDashboard dashboard = temp;
+            if (dashboard.getType().equalsIgnoreCase("name")) {
                 for (int i = 0; i < dashboard.getChecklistTypes().size(); i++) {
                     if (dashboard.getChecklistTypes().get(i).getTitle().equalsIgnoreCase(etChecklistType.getText().toString())) {
                         int complete = MyDatabase.getInstance().enhancedChecklistDao().getAllComplete(data.getType()).size();
@@ -379,8 +378,7 @@ public class AddEnhancedChecklist extends AppCompatActivity {
             }
             // A "checklist_type" row whose title matches the chosen type gets a summary entry for
             // the new checklist appended.
-            if (temp.getType().equalsIgnoreCase("checklist_type") && temp.getTitle().equalsIgnoreCase(etChecklistType.getText().toString())) {
-                MDDashboard dashboard = temp;
+            if (dashboard.getType().equalsIgnoreCase("checklist_type") && dashboard.getTitle().equalsIgnoreCase(etChecklistType.getText().toString())) {
                 MDChecklistDashBoard check = new MDChecklistDashBoard();
                 check.setId(data.getWrid());
                 check.setTitle(data.getTitle());

@@ -245,8 +245,7 @@ public class ChildQuestion extends AppCompatActivity {
         // Only a successful pick is handled; a cancelled camera or gallery pick leaves the answer
         // and the dialog as they were.
         if (resultCode == Activity.RESULT_OK) {
-            String FilePath = ImagePicker.Companion.getFilePath(data);
-            imagePathbefore = FilePath;
+            imagePathbefore = ImagePicker.Companion.getFilePath(data);
             // imgPosition is -1 until a photo or comment image is tapped in the dialog, so a
             // result arriving before that is dropped.
             if (imgPosition != -1) {
