@@ -188,7 +188,6 @@ public class Utilities {
                             signaturePad.setSignatureBitmap(resource);
                         }
                     });
-            RequestOptions requestOptions = new RequestOptions();
         }
     }
 

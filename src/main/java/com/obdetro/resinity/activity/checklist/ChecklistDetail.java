@@ -98,8 +98,7 @@ public class ChecklistDetail extends AppCompatActivity {
     public void saveChecklistData() {
         try {
             enhancedChecklist.setChecklistObject(checklist);
-            ChecklistEnhancedSaveData checklistSaveData = new ChecklistEnhancedSaveData();
-            checklistSaveData.execute(enhancedChecklist);
+            new ChecklistEnhancedSaveData().execute(enhancedChecklist);
         } catch (Exception e) {
             e.printStackTrace();
         }
