@@ -163,8 +163,8 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
 
         ViewHolder(View view, MyCustomEditTextListener textListener) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.titleTV);
-            editText = (EditText) view.findViewById(R.id.tempET);
+            textView = view.findViewById(R.id.titleTV);
+            editText = view.findViewById(R.id.tempET);
             this.textListener = textListener;
             editText.addTextChangedListener(textListener);
         }
@@ -241,7 +241,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         }
 
         @Override
-        public void onScanComplete(int num, int status) {
+        public void onScanComplete(int code, int deviceCount) {
 
         }
 
@@ -266,7 +266,7 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
         }
 
         @Override
-        public void onDeviceDeleted(String deviceName, int numDevices) {
+        public void onDeviceDeleted(String deviceAddress, int transportType) {
 
 
         }
@@ -282,12 +282,12 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
             if (device == mDevice)
                 switch (type) {
 
-                    case 1:
+                    case Device.NotificationType.BUTTON_PRESSED:
 
                         // Notification types 1 and 2 both stop the live refresh loop.
                         handler.removeCallbacksAndMessages(null);
                         break;
-                    case 2:
+                    case Device.NotificationType.SHUTDOWN:
 
                         handler.removeCallbacksAndMessages(null);
                         break;
@@ -343,19 +343,19 @@ public class AdapterTempAddTemperatureDialog extends RecyclerView.Adapter<Adapte
     void setReadingField(EditText textView, int index) {
         String text = "Device is off.";
         if (index < mDevice.getSensors().size()) {
-            Sensor s = mDevice.getSensor(index);
+            Sensor sensor = mDevice.getSensor(index);
 
-            if (!s.isEnabled())
+            if (!sensor.isEnabled())
                 text = "Disabled";
-            else if (s.isFault())
+            else if (sensor.isFault())
                 text = "Fault";
             else {
-                float r = s.getReading();
+                float reading = sensor.getReading();
 
                 // Converts the raw reading into the device's current display unit before
                 // formatting.
-                r = s.getDevice().inCurrentUnits(r);
-                text = formatReadingValue(r);
+                reading = sensor.getDevice().inCurrentUnits(reading);
+                text = formatReadingValue(reading);
             }
         }
         textView.setText(text);

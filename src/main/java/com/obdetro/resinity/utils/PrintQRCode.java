@@ -97,17 +97,17 @@ public class PrintQRCode {
      */
     private Map<String, String> loadPrintInfo(Context context) {
         Map<String, String> mapPrintinfo = new HashMap<>();
-        SharedPreferences prefs = context.getSharedPreferences("Printinfo", 0); // 0 for private mode
+        SharedPreferences prefs = context.getSharedPreferences("Printinfo", Context.MODE_PRIVATE);
 
         if (prefs != null) {
             try {
                 String defaultJson = new JSONObject().toString();
                 String json = prefs.getString("My_mapPrintinfo", defaultJson);
-                JSONObject obj = new JSONObject(json);
-                Iterator<String> keys = obj.keys();
+                JSONObject saved = new JSONObject(json);
+                Iterator<String> keys = saved.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String val = (String) obj.get(key);
+                    String val = (String) saved.get(key);
                     mapPrintinfo.put(key, val);
                 }
             } catch (Exception e) {
@@ -125,16 +125,16 @@ public class PrintQRCode {
      */
     private Map<String, Object> loadMapPrintSet(Context context) {
         Map<String, Object> mapPrintSetting = new HashMap<>();
-        SharedPreferences prefs = context.getSharedPreferences("PrintSetting", 0); // 0 for private mode
+        SharedPreferences prefs = context.getSharedPreferences("PrintSetting", Context.MODE_PRIVATE);
         if (prefs != null) {
             try {
                 String defaultJson = new JSONObject().toString();
                 String json = prefs.getString("My_mapPrintSetting", defaultJson);
-                JSONObject obj = new JSONObject(json);
-                Iterator<String> keys = obj.keys();
+                JSONObject saved = new JSONObject(json);
+                Iterator<String> keys = saved.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    Object val = (Object) obj.get(key);
+                    Object val = saved.get(key);
                     mapPrintSetting.put(key, val);
                 }
             } catch (Exception e) {
@@ -156,7 +156,7 @@ public class PrintQRCode {
         printerConfiguration(context);
 
         _formNames = new ArrayList<String>();
-        lwprint = new LWPrint((Context) context);
+        lwprint = new LWPrint(context);
         lwprint.setCallback(new PrintCallback());
         progressDialog = null;
         createProgressDialogForPrinting();
@@ -324,7 +324,7 @@ public class PrintQRCode {
                 // are posted to the main thread. The rate is a 0 to 1 fraction scaled to the 0 to
                 // 100 range.
                 handler.post(() -> {
-                    float rate = (float) lwprint.getProgressOfPrint();
+                    float rate = lwprint.getProgressOfPrint();
                     if (progressDialog != null) {
                         progressDialog.setProgress((int) (rate * 100.0f));
                     }
@@ -569,7 +569,6 @@ public class PrintQRCode {
             // it becomes Sample/<prefix>_CONTENTS.<suffix> as split by LWPrintSampleUtil. If the
             // open fails, _contentsData stays null and zero pages are reported.
             AssetManager assetManager = context.getResources().getAssets();
-            String formName = this.formName;
             StringBuilder sb = new StringBuilder();
             sb.append(LWPrintSampleUtil.getPreffix(formName));
             sb.append(KEY_PREFFIX);

@@ -188,7 +188,6 @@ public class Utilities {
                             signaturePad.setSignatureBitmap(resource);
                         }
                     });
-            RequestOptions requestOptions = new RequestOptions();
         }
     }
 
@@ -212,8 +211,7 @@ public class Utilities {
      * millisecond return the same id.
      */
     public static String generateGlobalId() {
-        long time = System.currentTimeMillis();
-        return "x" + time;
+        return "x" + System.currentTimeMillis();
     }
 
     /**

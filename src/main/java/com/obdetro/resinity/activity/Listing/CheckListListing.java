@@ -50,7 +50,7 @@ public class CheckListListing extends AppCompatActivity {
     FloatingActionButton floatingActionButton, floatingActionButtonFillter;
     List<MDEnhancedChecklist> data;
     Toolbar toolbar;
-    String dashboardID;
+    String checklistTypeId;
     MyViewModel mViewModel;
 
     @Override
@@ -73,10 +73,10 @@ public class CheckListListing extends AppCompatActivity {
         mViewModel = ViewModelProviders.of(this).get(MyViewModel.class);
         // The type id arrives as a String here, and is both the query key and the "type" extra
         // handed to the add screen.
-        dashboardID = getIntent().getStringExtra("data");
+        checklistTypeId = getIntent().getStringExtra("data");
         // The observer runs on every change to the type's checklists and rebuilds the list each
         // time, so any filter picked earlier is replaced by the full list.
-        mViewModel.getEnhanceChecklistByType(dashboardID)
+        mViewModel.getEnhanceChecklistByType(checklistTypeId)
                 .observe(this, new Observer<List<MDEnhancedChecklist>>() {
                     @Override
                     public void onChanged(@Nullable List<MDEnhancedChecklist> checklists) {
@@ -89,7 +89,7 @@ public class CheckListListing extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CheckListListing.this, AddEnhancedChecklist.class);
-                intent.putExtra("type", dashboardID);
+                intent.putExtra("type", checklistTypeId);
                 startActivity(intent);
             }
         });
@@ -108,7 +108,7 @@ public class CheckListListing extends AppCompatActivity {
         super.onResume();
         // This runs on each return to the screen, so a title set by a filter is reset to the
         // type's title. If no type matches the id, the title set last stays.
-        MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(dashboardID);
+        MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(checklistTypeId);
         if (checklistType != null) {
             toolbar.setTitle(checklistType.getTitle());
         }
@@ -122,22 +122,22 @@ public class CheckListListing extends AppCompatActivity {
      */
     void applyFilter(DropDown filter) {
         if (filter.getOrder().equalsIgnoreCase("Priority")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getPrioritysChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getPrioritysChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else if (filter.getOrder().equalsIgnoreCase("Status")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getStatusChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getStatusChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else if (filter.getOrder().equalsIgnoreCase("Recurrent")) {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getRecurrentChecklist(filter.getId(), dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getRecurrentChecklist(filter.getId(), checklistTypeId);
             toolbar.setTitle(filter.getTitle());
             populateData(filteredList);
         } else {
-            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAll(dashboardID);
+            List<MDEnhancedChecklist> filteredList = MyDatabase.getInstance().enhancedChecklistDao().getAll(checklistTypeId);
             // This title is the fallback for when the type can't be found by id.
             toolbar.setTitle("Enhanced Checklist");
-            MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(dashboardID);
+            MDChecklistType checklistType = MyDatabase.getInstance().checklistTypes().findById(checklistTypeId);
             if (checklistType != null) {
                 toolbar.setTitle(checklistType.getTitle());
             }
@@ -150,24 +150,24 @@ public class CheckListListing extends AppCompatActivity {
      * shows. The id is the value passed to the query. The order must match a branch in
      * applyFilter, or the entry falls through to the unfiltered list.
      */
-    private ArrayList<DropDown> getAllChecklistTypes() {
-        ArrayList<DropDown> checklistTypes = new ArrayList<>();
-        checklistTypes.add(new DropDown("Low Priority", "Low", "Priority"));
-        checklistTypes.add(new DropDown("Medium Priority", "Medium", "Priority"));
-        checklistTypes.add(new DropDown("High Priority", "High", "Priority"));
+    private ArrayList<DropDown> getFilters() {
+        ArrayList<DropDown> filters = new ArrayList<>();
+        filters.add(new DropDown("Low Priority", "Low", "Priority"));
+        filters.add(new DropDown("Medium Priority", "Medium", "Priority"));
+        filters.add(new DropDown("High Priority", "High", "Priority"));
 
-        checklistTypes.add(new DropDown("Open", "Open", "Status"));
-        checklistTypes.add(new DropDown("Completed", "Completed", "Status"));
+        filters.add(new DropDown("Open", "Open", "Status"));
+        filters.add(new DropDown("Completed", "Completed", "Status"));
 
-        checklistTypes.add(new DropDown("Daily Recurrence", "1 Day", "Recurrent"));
-        checklistTypes.add(new DropDown("Weekly Recurrence", "1 Week", "Recurrent"));
-        checklistTypes.add(new DropDown("Fortnight Recurrence", "2 Weeks", "Recurrent"));
-        checklistTypes.add(new DropDown("Monthly Recurrence", "1 Month", "Recurrent"));
-        checklistTypes.add(new DropDown("Alternate Recurrence", "2 Months", "Recurrent"));
-        checklistTypes.add(new DropDown("Biannual Recurrence", "6 Months", "Recurrent"));
-        checklistTypes.add(new DropDown("Annual Recurrence", "1 Year", "Recurrent"));
-        checklistTypes.add(new DropDown("Clear Filter", "All", "All"));
-        return checklistTypes;
+        filters.add(new DropDown("Daily Recurrence", "1 Day", "Recurrent"));
+        filters.add(new DropDown("Weekly Recurrence", "1 Week", "Recurrent"));
+        filters.add(new DropDown("Fortnight Recurrence", "2 Weeks", "Recurrent"));
+        filters.add(new DropDown("Monthly Recurrence", "1 Month", "Recurrent"));
+        filters.add(new DropDown("Alternate Recurrence", "2 Months", "Recurrent"));
+        filters.add(new DropDown("Biannual Recurrence", "6 Months", "Recurrent"));
+        filters.add(new DropDown("Annual Recurrence", "1 Year", "Recurrent"));
+        filters.add(new DropDown("Clear Filter", "All", "All"));
+        return filters;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CheckListListing extends AppCompatActivity {
 
     void filterData() {
         SimpleSearchDialogCompat dialogs = new SimpleSearchDialogCompat<DropDown>(this, "Select Filter",
-                "Search ", null, getAllChecklistTypes(),
+                "Search ", null, getFilters(),
                 (dialog, item, position) -> {
                     applyFilter(item);
                     dialog.dismiss();
@@ -202,7 +202,7 @@ public class CheckListListing extends AppCompatActivity {
         dialogs.getSearchBox().setSingleLine();
         dialogs.getSearchBox().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Returning false leaves the editor action to the default handling once the
                 // keyboard is hidden.
                 Helper.getInstance().hideKeyboard(MyApplication.getContext(), dialogs.getSearchBox());

@@ -36,7 +36,6 @@ import com.obdetro.resinity.activity.checklist.Question.MainQuestions;
 import com.obdetro.resinity.model.Checklist.EnumCheckListAnswer;
 import com.obdetro.resinity.model.Checklist.MDCheckListAnsOption;
 import com.obdetro.resinity.model.Checklist.MDQuestion;
-import com.obdetro.resinity.model.Checklist.MDSession;
 import com.obdetro.resinity.model.DropDown;
 import com.obdetro.resinity.utils.Utilities;
 
@@ -136,7 +135,7 @@ public class ChildQuestion extends AppCompatActivity {
                 // from MainQuestions and the checklist from ChecklistDetail, so both must be set
                 // before this screen opens. Any missing level or bad index throws, is caught
                 // below, and leaves the list empty.
-                questions = ((MDSession) ChecklistDetail.checklist.getSections().get(MainQuestions.sectionPosition)).getQuestions().get(questionPosition).getOptions().get(childQuestionPosition).getChild_questions();
+                questions = ChecklistDetail.checklist.getSections().get(MainQuestions.sectionPosition).getQuestions().get(questionPosition).getOptions().get(childQuestionPosition).getChild_questions();
                 if (questions != null) {
                     populateData();
                 }
@@ -177,12 +176,12 @@ public class ChildQuestion extends AppCompatActivity {
 
         adapterChildQuestion.setOnClickListner(new AdapterChildQuestion.OnClickListner() {
             @Override
-            public void onClick(int position, MDQuestion s) {
+            public void onClick(int position, MDQuestion question) {
 
                 // Signature questions open a separate screen that finds the question again from
                 // the section, question, option and position passed here; the key "childQuestion"
                 // carries the option index. MainQuestions lists a section's own questions: isChild false.
-                if (EnumCheckListAnswer.getInstance().signature.equalsIgnoreCase(s.getAnswer_type())){
+                if (EnumCheckListAnswer.getInstance().signature.equalsIgnoreCase(question.getAnswer_type())){
                     Intent intent = new Intent(ChildQuestion.this,SignaturePadActivity.class);
                     intent.putExtra("sectionPosition",MainQuestions.sectionPosition);
                     intent.putExtra("questionPosition",questionPosition);
@@ -190,7 +189,7 @@ public class ChildQuestion extends AppCompatActivity {
                     intent.putExtra("position",position);
                     intent.putExtra("isChild",!(ChildQuestion.this instanceof MainQuestions));
                     startActivity(intent);
-                }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(s.getAnswer_type())){
+                }else if(!EnumCheckListAnswer.getInstance().multiple_answers.equalsIgnoreCase(question.getAnswer_type())){
                     loadQuestionAnswer(position);
                 }
             }
@@ -246,8 +245,7 @@ public class ChildQuestion extends AppCompatActivity {
         // Only a successful pick is handled; a cancelled camera or gallery pick leaves the answer
         // and the dialog as they were.
         if (resultCode == Activity.RESULT_OK) {
-            String FilePath = ImagePicker.Companion.getFilePath(data);
-            imagePathbefore = FilePath;
+            imagePathbefore = ImagePicker.Companion.getFilePath(data);
             // imgPosition is -1 until a photo or comment image is tapped in the dialog, so a
             // result arriving before that is dropped.
             if (imgPosition != -1) {
@@ -276,14 +274,14 @@ public class ChildQuestion extends AppCompatActivity {
      * Every entry gets the same id, the question position as a string (position 3 gives id "3"),
      * which the selection callback parses back to find the question.
      */
-    private ArrayList<DropDown> createSampleData(List<String> items, int position) {
-        ArrayList<DropDown> items1 = new ArrayList<>();
+    private ArrayList<DropDown> createOptionItems(List<String> items, int position) {
+        ArrayList<DropDown> optionItems = new ArrayList<>();
         if (items != null) {
             for (String s : items) {
-                items1.add(new DropDown(s, position+""));
+                optionItems.add(new DropDown(s, position+""));
             }
         }
-        return items1;
+        return optionItems;
     }
     private ThermaLib mThermaLib;
     private Object mThermaLibCallbackHandle;
@@ -309,17 +307,17 @@ public class ChildQuestion extends AppCompatActivity {
             mDevice = device;
 
             switch (type) {
-                case 1:
+                case Device.NotificationType.BUTTON_PRESSED:
                     setReadingField(editText, 0);
                     break;
-                case 2:
+                case Device.NotificationType.SHUTDOWN:
                     toast("Device Shutdown");
                     break;
-                case 3:     toast("Device Rejected Setting");
+                case Device.NotificationType.INVALID_SETTING:     toast("Device Rejected Setting");
                     break;
-                case 4:     toast("Invalid Command");
+                case Device.NotificationType.INVALID_COMMAND:     toast("Invalid Command");
                     break;
-                case 5:     toast("Communication Error");
+                case Device.NotificationType.COMMUNICATION_ERROR:     toast("Communication Error");
                     break;
                 default:    toast("Unknown Notification Type");
             }
@@ -331,7 +329,7 @@ public class ChildQuestion extends AppCompatActivity {
         public void onDeviceConnectionStateChanged(Device device, Device.ConnectionState state, long timestamp) {
         }
         @Override
-        public void onDeviceDeleted(String serialNumber, int gatewayId) {
+        public void onDeviceDeleted(String deviceAddress, int transportType) {
         }
         @Override
         public void onDeviceUpdated(Device device, long timestamp) {
@@ -349,7 +347,7 @@ public class ChildQuestion extends AppCompatActivity {
         public void onRssiUpdated(Device device, int rssi) {
         }
         @Override
-        public void onScanComplete(int status, int errorCode) {
+        public void onScanComplete(int code, int deviceCount) {
         }
         @Override
         public void onUnexpectedDeviceDisconnection(Device device, long timestamp) {
@@ -375,7 +373,7 @@ public class ChildQuestion extends AppCompatActivity {
 
         }
         @Override
-        public void onScanComplete(int status, int errorCode) {
+        public void onScanComplete(int code, int deviceCount) {
 
         }
     };
@@ -395,11 +393,11 @@ public class ChildQuestion extends AppCompatActivity {
      * temperature question is open.
      */
     void setReadingField(TextView textView, int index) {
-        String s;
+        String reading;
 
         if (index >= mDevice.getSensors().size())
         {
-            s = "Device is off.";
+            reading = "Device is off.";
         }
         else
         {
@@ -407,16 +405,16 @@ public class ChildQuestion extends AppCompatActivity {
 
             if (sensor.isEnabled() == false)
             {
-                s = "Disabled";
+                reading = "Disabled";
             }
             else if (sensor.isFault())
             {
-                s = "Fault";
+                reading = "Fault";
             }
             else
             {
                 // The reading is converted to the device's current units before formatting.
-                s = formatReadingValue
+                reading = formatReadingValue
                         (
                                 sensor.getDevice().inCurrentUnits(sensor.getReading())
                         );
@@ -424,7 +422,7 @@ public class ChildQuestion extends AppCompatActivity {
         }
 
         if (isTemp){
-            textView.setText(s);
+            textView.setText(reading);
         }
     }
 
@@ -547,14 +545,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -590,14 +588,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -666,14 +664,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -708,14 +706,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -751,14 +749,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -794,14 +792,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -837,14 +835,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -880,14 +878,14 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onValueChange(int position, List<MDCheckListAnsOption> mData) {
 
                     questions.get(position).setChild_options(new Gson().toJson(mData));
-                    List<String> mAdapter = new ArrayList<>();
+                    List<String> selected = new ArrayList<>();
 
                     for (MDCheckListAnsOption dt : mData) {
                         if (dt.isSelect) {
-                            mAdapter.add(dt.option_text);
+                            selected.add(dt.option_text);
                         }
                     }
-                    questions.get(position).setAnswer(new Gson().toJson(mAdapter));
+                    questions.get(position).setAnswer(new Gson().toJson(selected));
 
                     adapterCheckListQuestion.notifyDataSetChanged();
                 }
@@ -902,9 +900,9 @@ public class ChildQuestion extends AppCompatActivity {
             }
 
             // Only the options are offered; "Select option" is the label's prompt, not a choice.
-            List<String> mData2 = new ArrayList<>();
+            List<String> optionTexts = new ArrayList<>();
             for (MDCheckListAnsOption dt : mData) {
-                mData2.add(dt.option_text);
+                optionTexts.add(dt.option_text);
             }
             // With no saved answer the label shows the prompt text.
             if (questions.get(position).getAnswer() != null && !questions.get(position).getAnswer().equalsIgnoreCase("")) {
@@ -925,7 +923,7 @@ public class ChildQuestion extends AppCompatActivity {
                 public void onClick(View view) {
                     // the DropDown id carries the question position
                     SimpleSearchDialogCompat<DropDown> simpleSearchDialogCompat = new SimpleSearchDialogCompat<>(ChildQuestion.this, "Select Option",
-                            "Search ", null, createSampleData(mData2,position), (baseSearchDialogCompat, item, position1) -> {
+                            "Search ", null, createOptionItems(optionTexts,position), (baseSearchDialogCompat, item, itemPosition) -> {
                         dropdownText.setText(item.getName());
                         List<String> mCuAns = new ArrayList<>();
                         mCuAns.add(dropdownText.getText().toString());
@@ -965,9 +963,9 @@ public class ChildQuestion extends AppCompatActivity {
                     new DatePickerDialog(ChildQuestion.this, (view, year, month, dayOfMonth) -> {
                         myCalendar.set(year, month, dayOfMonth);
                         button.setText(Utilities.ukDateFormatter.format(myCalendar.getTime()));
-                        List<String> mAnswer1 = new ArrayList<>();
-                        mAnswer1.add(button.getText().toString());
-                        questions.get(position).setAnswer(new Gson().toJson(mAnswer1));
+                        List<String> answer = new ArrayList<>();
+                        answer.add(button.getText().toString());
+                        questions.get(position).setAnswer(new Gson().toJson(answer));
                     }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 }
@@ -1122,9 +1120,9 @@ public class ChildQuestion extends AppCompatActivity {
                             EnumCheckListAnswer.getInstance().number.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().phone.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().temperature.equalsIgnoreCase(questions.get(position).getAnswer_type())) {
-                        List<String> mAdapterData = new ArrayList<>();
-                        mAdapterData.add(editText.getText().toString());
-                        questions.get(position).setAnswer(new Gson().toJson(mAdapterData));
+                        List<String> typedAnswer = new ArrayList<>();
+                        typedAnswer.add(editText.getText().toString());
+                        questions.get(position).setAnswer(new Gson().toJson(typedAnswer));
                     }
                     questions.get(position).setComment(txtComment.getText().toString());
                     ChecklistDetail.checklistDetail.saveChecklistData();
@@ -1138,7 +1136,7 @@ public class ChildQuestion extends AppCompatActivity {
         // Closing the dialog by any route refreshes the question list so changed answers show.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 adapterChildQuestion.notifyDataSetChanged();
             }
         });
