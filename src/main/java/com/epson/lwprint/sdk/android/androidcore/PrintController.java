@@ -267,19 +267,19 @@ public class PrintController {
 
         _copiesParam = -1;
         if (_printParam.containsKey("ParameterKeyCopies")) {
-            Object obj = _printParam.get("ParameterKeyCopies");
-            if (obj instanceof Integer) {
-                _copiesParam = (int) obj;
-            } else if (obj instanceof Byte) {
-                _copiesParam = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                _copiesParam = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                _copiesParam = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                _copiesParam = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                _copiesParam = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyCopies");
+            if (value instanceof Integer) {
+                _copiesParam = (int) value;
+            } else if (value instanceof Byte) {
+                _copiesParam = (int) (byte) value;
+            } else if (value instanceof Long) {
+                _copiesParam = (int) (long) value;
+            } else if (value instanceof Short) {
+                _copiesParam = (int) (short) value;
+            } else if (value instanceof Float) {
+                _copiesParam = (int) (float) value;
+            } else if (value instanceof Double) {
+                _copiesParam = (int) (double) value;
             }
         }
         // Copies outside 1..99 are forced to 1, and the map passed in is changed to match.
@@ -290,19 +290,19 @@ public class PrintController {
 
         int param_density = -100;
         if (_printParam.containsKey("ParameterKeyDensity")) {
-            Object obj = _printParam.get("ParameterKeyDensity");
-            if (obj instanceof Integer) {
-                param_density = (int) obj;
-            } else if (obj instanceof Byte) {
-                param_density = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                param_density = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                param_density = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                param_density = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                param_density = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyDensity");
+            if (value instanceof Integer) {
+                param_density = (int) value;
+            } else if (value instanceof Byte) {
+                param_density = (int) (byte) value;
+            } else if (value instanceof Long) {
+                param_density = (int) (long) value;
+            } else if (value instanceof Short) {
+                param_density = (int) (short) value;
+            } else if (value instanceof Float) {
+                param_density = (int) (float) value;
+            } else if (value instanceof Double) {
+                param_density = (int) (double) value;
             }
         }
 
@@ -314,19 +314,19 @@ public class PrintController {
 
         int param_cut = -1;
         if (_printParam.containsKey("ParameterKeyTapeCut")) {
-            Object obj = _printParam.get("ParameterKeyTapeCut");
-            if (obj instanceof Integer) {
-                param_cut = (int) obj;
-            } else if (obj instanceof Byte) {
-                param_cut = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                param_cut = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                param_cut = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                param_cut = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                param_cut = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyTapeCut");
+            if (value instanceof Integer) {
+                param_cut = (int) value;
+            } else if (value instanceof Byte) {
+                param_cut = (int) (byte) value;
+            } else if (value instanceof Long) {
+                param_cut = (int) (long) value;
+            } else if (value instanceof Short) {
+                param_cut = (int) (short) value;
+            } else if (value instanceof Float) {
+                param_cut = (int) (float) value;
+            } else if (value instanceof Double) {
+                param_cut = (int) (double) value;
             }
         }
 
@@ -336,11 +336,11 @@ public class PrintController {
 
         int param_halfcut = -1;
         if (_printParam.containsKey("ParameterKeyHalfCut")) {
-            Object obj = _printParam.get("ParameterKeyHalfCut");
-            if (obj instanceof Integer) {
-                param_halfcut = (int) obj;
-            } else if (obj instanceof Boolean) {
-                param_halfcut = ((boolean) obj) ? 1 : 0;
+            Object value = _printParam.get("ParameterKeyHalfCut");
+            if (value instanceof Integer) {
+                param_halfcut = (int) value;
+            } else if (value instanceof Boolean) {
+                param_halfcut = ((boolean) value) ? 1 : 0;
             }
         }
 
@@ -351,11 +351,11 @@ public class PrintController {
 
         int param_printspeed = -1;
         if (_printParam.containsKey("ParameterKeyPrintSpeed")) {
-            Object obj = _printParam.get("ParameterKeyPrintSpeed");
-            if (obj instanceof Integer) {
-                param_printspeed = (int) obj;
-            } else if (obj instanceof Boolean) {
-                param_printspeed = ((boolean) obj) ? 1 : 0;
+            Object value = _printParam.get("ParameterKeyPrintSpeed");
+            if (value instanceof Integer) {
+                param_printspeed = (int) value;
+            } else if (value instanceof Boolean) {
+                param_printspeed = ((boolean) value) ? 1 : 0;
             }
         }
 
@@ -365,9 +365,9 @@ public class PrintController {
 
         int param_tapewidth = -1;
         if (_printParam.containsKey("ParameterKeyTapeWidth")) {
-            Object obj = _printParam.get("ParameterKeyTapeWidth");
-            if (obj instanceof Integer) {
-                param_tapewidth = (int) obj;
+            Object value = _printParam.get("ParameterKeyTapeWidth");
+            if (value instanceof Integer) {
+                param_tapewidth = (int) value;
             }
         }
 
@@ -2076,11 +2076,11 @@ public class PrintController {
     private Map<String, Integer> convertToIntegerMap(Map<String, Object> sourceMap) {
         Map<String, Integer> destinationMap = new HashMap<String, Integer>();
         for (Map.Entry<String, Object> entry : sourceMap.entrySet()) {
-            Object obj = entry.getValue();
-            if (obj instanceof Integer) {
-                destinationMap.put(entry.getKey(), (int) obj);
-            } else if (obj instanceof Boolean) {
-                destinationMap.put(entry.getKey(), ((boolean) obj) ? 1 : 0);
+            Object value = entry.getValue();
+            if (value instanceof Integer) {
+                destinationMap.put(entry.getKey(), (int) value);
+            } else if (value instanceof Boolean) {
+                destinationMap.put(entry.getKey(), ((boolean) value) ? 1 : 0);
             }
         }
         return destinationMap;
