@@ -219,27 +219,27 @@ public class PrintController {
             if (productInfo == null || productInfo.size() == 0) {
                 // No command level & resume-job support
             } else {
-                String commandLevel;
-                commandLevel = productInfo.get("Command Level");
-                if (commandLevel != null) {
+                String value;
+                value = productInfo.get("Command Level");
+                if (value != null) {
                     try {
-                        _commandLevel = Integer.parseInt(commandLevel);
+                        _commandLevel = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                     }
                 }
-                commandLevel = productInfo.get("Resume Job");
-                if (commandLevel != null) {
-                    if ("YES".equals(commandLevel)) {
+                value = productInfo.get("Resume Job");
+                if (value != null) {
+                    if ("YES".equals(value)) {
                         _resumeJobSupport = true;
                     } else {
                         _resumeJobSupport = false;
                     }
                 }
-                commandLevel = productInfo.get("Model Number");
-                LWPrintLogger.d(TAG, "setPrinterInformation: productModelNumber=" + commandLevel);
-                if (commandLevel != null) {
+                value = productInfo.get("Model Number");
+                LWPrintLogger.d(TAG, "setPrinterInformation: productModelNumber=" + value);
+                if (value != null) {
                     try {
-                        _modelNumber = Integer.parseInt(commandLevel);
+                        _modelNumber = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                     }
                 }
