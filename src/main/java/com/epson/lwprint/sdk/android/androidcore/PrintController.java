@@ -872,17 +872,17 @@ public class PrintController {
         return _drawCallback.getContentMarginForPage(page);
     }
 
-    private byte[] getImageData(int page, int row, int top_margin) {
+    private byte[] getImageData(int page, int row, int band_height) {
         byte[] bytearray = null;
 
         int width = getImageWidth(page);
         // A zero or negative width or band height yields null, which the caller treats as the end
         // of the job.
-        if (width <= 0 || top_margin <= 0) {
+        if (width <= 0 || band_height <= 0) {
             return null;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(width, top_margin, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, band_height, Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas(bitmap);
 
         // Rotate the content by 90 degrees and shift it to the current band
@@ -895,10 +895,10 @@ public class PrintController {
         drawCanvas.drawColor(Color.WHITE);
         _drawCallback.drawContent(drawCanvas, page);
 
-        bytearray = new byte[width * top_margin];
-        int[] pixelarray = new int[width * top_margin];
+        bytearray = new byte[width * band_height];
+        int[] pixelarray = new int[width * band_height];
 
-        bitmap.getPixels(pixelarray, 0, width, 0, 0, width, top_margin);
+        bitmap.getPixels(pixelarray, 0, width, 0, 0, width, band_height);
 
         // Convert to 8-bit grayscale
         for (int i = 0; i < bytearray.length; i++) {
@@ -1373,12 +1373,12 @@ public class PrintController {
                 /*************************/
 
                 int row = 0;
-                int top_margin = PRINT_CONTROLLER_BANDING_SIZE;
+                int band_height = PRINT_CONTROLLER_BANDING_SIZE;
                 int height = getImageHeight(_pageNumber);
                 int width = getImageWidth(_pageNumber);
                 // A page shorter than one band is sent as a single band of its own height.
                 if (PRINT_CONTROLLER_BANDING_SIZE > height) {
-                    top_margin = height;
+                    band_height = height;
                 }
 
                 if (height <= 0 || width <= 0) {
@@ -1402,19 +1402,19 @@ public class PrintController {
                 /*************************/
                 /*** Send banding data ***/
                 /*************************/
-                float step = (float) top_margin / (float) height;
+                float step = (float) band_height / (float) height;
 
                 while (row < height) {
                     // The last band of a page is cut to the rows that remain, so getImageData
                     // never draws past the content height.
-                    if (row + top_margin > height) {
-                        top_margin = height - row;
+                    if (row + band_height > height) {
+                        band_height = height - row;
                     }
 
-                    LWPrintLogger.d("PrintController.executePrint", "banding loop row: " + row + ", rowCount: " + top_margin + ", width: " + height
+                    LWPrintLogger.d("PrintController.executePrint", "banding loop row: " + row + ", rowCount: " + band_height + ", width: " + height
                             + ", step: " + step + ", _jobProgress: " + _jobProgress);
 
-                    byte[] image_dat = getImageData(_pageNumber, row, top_margin);
+                    byte[] image_dat = getImageData(_pageNumber, row, band_height);
                     if (image_dat == null) {
                         done(0, DV);
                         return 0;
@@ -1426,10 +1426,10 @@ public class PrintController {
 
                     // Every row in the band takes an 8-byte raster header plus its packed bitmap,
                     // so a band of 1024 rows at width 100 needs (13+8)*1024 = 21504 bytes.
-                    ByteBuffer buffer = ByteBuffer.allocate((image_dat_width + 8) * top_margin);
+                    ByteBuffer buffer = ByteBuffer.allocate((image_dat_width + 8) * band_height);
                     byte[] rasterData = new byte[width];
                     byte[] bitmapData = new byte[image_dat_width];
-                    for (int i = 0; i < top_margin; i++) {
+                    for (int i = 0; i < band_height; i++) {
                         System.arraycopy(image_dat, width * i, rasterData, 0, width);
                         int retVal = _commandFilter.convertBitmapToRaster(width, 1, rasterData, bitmapData);
 
@@ -1486,7 +1486,7 @@ public class PrintController {
                         LWPrintLogger.d("PrintController.executePrint", "checkStatusForPrinting error: " + DV);
                         break;
                     } else {
-                        row += top_margin;
+                        row += band_height;
 
                         _jobProgress += step;
                         if (_jobProgress > 1) {
