@@ -426,14 +426,14 @@ public class PrintController {
                         // Only when printing really started and the page count is not zero can the
                         // resume point be worked out; otherwise the job restarts from page 1 of
                         // copy 0.
-                        if (0 != (int) _drawCallback.getNumberOfPages() && _printStart) {
+                        if (0 != _drawCallback.getNumberOfPages() && _printStart) {
                             // Resume from the page where printing stopped
-                            _resumeCopiesNumber = (_printingPage - 0) / (int) _drawCallback.getNumberOfPages();
-                            _resumePageNumber = _printingPage % (int) _drawCallback.getNumberOfPages() + 1;
+                            _resumeCopiesNumber = (_printingPage - 0) / _drawCallback.getNumberOfPages();
+                            _resumePageNumber = _printingPage % _drawCallback.getNumberOfPages() + 1;
                             // The offset is the count of pages already printed before the resume
                             // point, so getPageNumberOfPrinting keeps counting from where the job
                             // stopped; e.g. copy 2, page 2 of 3 gives 1 + 6 = 7.
-                            _printingPageOffset = (_resumePageNumber - 1) + (_resumeCopiesNumber * (int) _drawCallback.getNumberOfPages());
+                            _printingPageOffset = (_resumePageNumber - 1) + (_resumeCopiesNumber * _drawCallback.getNumberOfPages());
                         }
                         _printingPage = 0;
                         _printStart = false;
@@ -683,15 +683,15 @@ public class PrintController {
     public int getPageNumberOfPrinting() {
         if (_printing) {
             if (_commandLevel == 3) {
-                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(ProductCommandLevel3): return " + (((_printingPage + 1 < _copiesParam * (int) _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * (int) _drawCallback.getNumberOfPages())) + ", _printingPage=" + _printingPage + ", _copiesParam=" + _copiesParam + ", _printingPageOffset=" + _printingPageOffset);
+                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(ProductCommandLevel3): return " + (((_printingPage + 1 < _copiesParam * _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * _drawCallback.getNumberOfPages())) + ", _printingPage=" + _printingPage + ", _copiesParam=" + _copiesParam + ", _printingPageOffset=" + _printingPageOffset);
                 // At command level 3 the printed page comes from the printer's own counter plus
                 // the resume offset, capped at the job total of copies times pages.
-                return (((_printingPage + 1 < _copiesParam * (int) _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * (int) _drawCallback.getNumberOfPages()));
+                return (((_printingPage + 1 < _copiesParam * _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * _drawCallback.getNumberOfPages()));
             } else {
-                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(Other): return " + (_pageNumber + (_copies * (int) _drawCallback.getNumberOfPages())));
+                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(Other): return " + (_pageNumber + (_copies * _drawCallback.getNumberOfPages())));
                 // At other levels the page number comes from the loop counters: the current page
                 // plus the pages of the copies already done.
-                return (_pageNumber + (_copies * (int) _drawCallback.getNumberOfPages()));
+                return (_pageNumber + (_copies * _drawCallback.getNumberOfPages()));
             }
         }
 
@@ -1314,7 +1314,7 @@ public class PrintController {
         _drawCallback.beginJob();
 
         int pages;
-        pages = (int) _drawCallback.getNumberOfPages();
+        pages = _drawCallback.getNumberOfPages();
         if (pages == 0) {
             LWPrintLogger.w("PrintController.executePrint", "pages=" + pages);
             done(0, DV);
@@ -1891,7 +1891,7 @@ public class PrintController {
 
         if (DV == PrintCoreDeviceStatus.PrintCoreDeviceStatusTapeEjectError.getIntValue() && _printing && _drawCallback != null) {
             // Treat every page as printed except the last one
-            _printingPage = _copiesParam * (int) _drawCallback.getNumberOfPages() - 1;
+            _printingPage = _copiesParam * _drawCallback.getNumberOfPages() - 1;
         }
 
         return operationMode.getValue();
