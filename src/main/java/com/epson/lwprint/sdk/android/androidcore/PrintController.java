@@ -428,7 +428,7 @@ public class PrintController {
                         // copy 0.
                         if (0 != _drawCallback.getNumberOfPages() && _printStart) {
                             // Resume from the page where printing stopped
-                            _resumeCopiesNumber = (_printingPage - 0) / _drawCallback.getNumberOfPages();
+                            _resumeCopiesNumber = _printingPage / _drawCallback.getNumberOfPages();
                             _resumePageNumber = _printingPage % _drawCallback.getNumberOfPages() + 1;
                             // The offset is the count of pages already printed before the resume
                             // point, so getPageNumberOfPrinting keeps counting from where the job
