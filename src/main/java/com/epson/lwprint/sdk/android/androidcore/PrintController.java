@@ -13,6 +13,7 @@ import com.epson.lwprint.sdk.LWPrint;
 import com.epson.lwprint.sdk.LWPrintCallback;
 import com.epson.lwprint.sdk.LWPrintDraw;
 import com.epson.lwprint.sdk.LWPrintLogger;
+import com.epson.lwprint.sdk.LWPrintModelNumber;
 import com.epson.lwprint.sdk.LWPrintProductInformation;
 import com.epson.lwprint.sdk.core.command.CommandFilter;
 import com.epson.lwprint.sdk.core.command.DemandOperation;
@@ -69,7 +70,7 @@ public class PrintController {
 
     private int _commandLevel = 1;
     private boolean _resumeJobSupport = false;
-    private int _modelNumber = 1000;
+    private int _modelNumber = LWPrintModelNumber.ModelNumberLW1000P;
 
     LWPrintDraw _drawCallback;
     Map<String, Integer> _LWStatus = null;
@@ -1459,7 +1460,7 @@ public class PrintController {
 
                     // For model numbers 1001 and 1101 the loop pauses 100 ms after each band
                     // before it polls the status.
-                    if (_modelNumber == 1001 || _modelNumber == 1101) {
+                    if (_modelNumber == LWPrintModelNumber.ModelNumberLW600P || _modelNumber == LWPrintModelNumber.ModelNumberOK600P) {
                         try {
                             Thread.sleep(100);
                         } catch (Exception e) {
