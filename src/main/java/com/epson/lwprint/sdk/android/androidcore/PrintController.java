@@ -2060,8 +2060,7 @@ public class PrintController {
         byte[] buffer = new byte[1024];
         int length;
 
-        int cmdlvl = _commandLevel;
-        length = _commandFilter.createPageEnvironmentCommand(buffer, height, width, contentMargin, cmdlvl);
+        length = _commandFilter.createPageEnvironmentCommand(buffer, height, width, contentMargin, _commandLevel);
 
         if (!_connection.send(buffer, length)) {
             success = false;
