@@ -280,7 +280,7 @@ public class LWPrintDiscoverPrinter {
                 // A TXT record is a run of entries, each a length byte followed by that many bytes
                 // of "key=value". The mask reads lengths 128 to 255 as positive. For example, the
                 // entry "a=bc" is stored as 0x04 'a' '=' 'b' 'c', so i moves from 0 to 5.
-                int strLen = (int) (bytes[i] & 0xFF);
+                int strLen = bytes[i] & 0xFF;
                 String str = text.substring(i + 1, i + 1 + strLen);
                 int split = str.indexOf("=");
                 // Entries without '=' are ignored. A key that occurs twice keeps its last value.

@@ -50,7 +50,7 @@ public class LWPrintProductInformation {
 		tmp.put(LWPrintProductResumeJob, "YES");
 		tmp.put(LWPrintProductModelNumber, "1000");
         tmp.put(LWPrintProductKindOfTape, "2,3,4,5,6,7");
-		_information.put("LW-1000P", (Object)tmp);
+		_information.put("LW-1000P", tmp);
 		
 		// LW-600P
 		tmp = new HashMap<String, String>();
@@ -62,7 +62,7 @@ public class LWPrintProductInformation {
 		tmp.put(LWPrintProductResumeJob, "NO");
 		tmp.put(LWPrintProductModelNumber, "1001");
         tmp.put(LWPrintProductKindOfTape, "2,3,4,5,6");
-		_information.put("LW-600P", (Object)tmp);
+		_information.put("LW-600P", tmp);
 
 		// OK1000P
 		tmp = new HashMap<String, String>();
@@ -74,7 +74,7 @@ public class LWPrintProductInformation {
 		tmp.put(LWPrintProductResumeJob, "YES");
 		tmp.put(LWPrintProductModelNumber, "1100");
         tmp.put(LWPrintProductKindOfTape, "1,2,3,4,5,6,7");
-		_information.put("OK1000P", (Object)tmp);
+		_information.put("OK1000P", tmp);
 
 		// OK600P
 		tmp = new HashMap<String, String>();
@@ -86,7 +86,7 @@ public class LWPrintProductInformation {
 		tmp.put(LWPrintProductResumeJob, "NO");
 		tmp.put(LWPrintProductModelNumber, "1101");
         tmp.put(LWPrintProductKindOfTape, "1,2,3,4,5,6");
-		_information.put("OK600P", (Object)tmp);
+		_information.put("OK600P", tmp);
 	}
 	
 	@SuppressWarnings("unchecked")

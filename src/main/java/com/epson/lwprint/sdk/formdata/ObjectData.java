@@ -754,7 +754,7 @@ public abstract class ObjectData {
 	{
 		// The base line width is the printable height of the tape at this resolution divided by
 		// 38. It is never less than 2 dots.
-		float borderWidth = (float) LWPrintProductInformation.getPrintableSize(tapeWidth, mResolution) / 38;
+		float borderWidth = LWPrintProductInformation.getPrintableSize(tapeWidth, mResolution) / 38;
 		borderWidth = (borderWidth > 2) ? borderWidth : 2;
 
 		switch (lineThickness) 

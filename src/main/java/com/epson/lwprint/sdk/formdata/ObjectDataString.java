@@ -41,7 +41,7 @@ public class ObjectDataString extends ObjectData
             mFontSize = FontSize.Large;
         }
         else if (mFontSize == FontSize.Point){
-            if(null != (Float)templateItem.get("LWFontPointValue")){
+            if(null != templateItem.get("LWFontPointValue")){
                 mFontPointValue = (Float)templateItem.get("LWFontPointValue");
                 // Clamp the point size to the range 4-100.
                 if(mFontPointValue < 4.0f){ mFontPointValue = 4.0f;

@@ -127,7 +127,7 @@ public class AccessManagerBluetooth extends AccessManager {
 			rcv_buffer = bb.array();
 			
 			if( rcv_data.length == 64 ) {
-				if( ((byte)rcv_data[0]) == st_stx[0] && ((byte)rcv_data[rcv_data.length-1]) == st_etx[0] ) {
+				if( rcv_data[0] == st_stx[0] && rcv_data[rcv_data.length-1] == st_etx[0] ) {
 					rcv_last = Arrays.copyOfRange( rcv_buffer, 0, rcv_buffer.length);
 				}
 			}
@@ -136,8 +136,8 @@ public class AccessManagerBluetooth extends AccessManager {
 			for( int i=rcv_buffer.length-1 ; i>=0 ; i-- ) {
 				// Only the last 0x40 with at least 64 bytes after it is tried; if its byte 63 is
 				// not 0xFF the loop stops and another read is made.
-				if( ((byte)rcv_buffer[i]) != st_stx[0] || rcv_buffer.length - i < 64 ) continue;
-				if( ((byte)rcv_buffer[i+63]) == st_etx[0] ) {
+				if( rcv_buffer[i] != st_stx[0] || rcv_buffer.length - i < 64 ) continue;
+				if( rcv_buffer[i+63] == st_etx[0] ) {
 					rcv_last = Arrays.copyOfRange( rcv_buffer, i, i+64);
 					is_complete = true;
 				}
