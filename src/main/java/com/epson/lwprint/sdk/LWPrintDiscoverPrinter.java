@@ -489,7 +489,7 @@ public class LWPrintDiscoverPrinter {
     @SuppressLint("NewApi")
     private <T> void executeAsyncTask(AsyncTask<T, ?, ?> task) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -499,7 +499,7 @@ public class LWPrintDiscoverPrinter {
     @SuppressLint("NewApi")
     private <T> void executeAsyncTask(AsyncTask<T, ?, ?> task, T... params) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -842,7 +842,7 @@ public class LWPrintDiscoverPrinter {
         listener = null;
 
         // mWifiDirectManager is only created on API 14 and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             if (mWifiDirectManager != null) {
 
@@ -1171,7 +1171,7 @@ public class LWPrintDiscoverPrinter {
                 // nothing to do
             }
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 if (lwprint == null) {
 
