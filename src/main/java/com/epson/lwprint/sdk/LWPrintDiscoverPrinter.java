@@ -725,7 +725,6 @@ public class LWPrintDiscoverPrinter {
             if (deviceInfo != null) {
 
                 String usbMDL = deviceInfo.get(PRINTER_INFO_USBMDL);       //  model name from the device information
-                String name = deviceInfo.get(PRINTER_INFO_NAME);       //  printer name from the device information
 
                 if (listener != null && isSearchModelForWifiDirect(usbMDL)) {
 
@@ -768,7 +767,6 @@ public class LWPrintDiscoverPrinter {
             if (deviceInfo != null) {
 
                 String usbMDL = deviceInfo.get(PRINTER_INFO_USBMDL);       //  model name from the device information
-                String name = deviceInfo.get(PRINTER_INFO_NAME);       //  printer name from the device information
 
                 if (listener != null && isSearchModelForWifiDirect(usbMDL)) {
 

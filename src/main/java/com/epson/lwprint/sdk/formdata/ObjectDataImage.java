@@ -2,7 +2,6 @@ package com.epson.lwprint.sdk.formdata;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -71,7 +70,6 @@ public class ObjectDataImage extends ObjectData {
             int height = (int) (originRect.height() + 0.5f);
 
             Bitmap resultBitmap = null;
-            int color = Color.BLACK;
             switch (mBinarizationMode) {
                 case Threshold:
                     resultBitmap = LWPrintBitmapBinarizer.convertByThreshold(bitmap, width, height, mThreshold, 0);

@@ -52,8 +52,6 @@ public class DeviceConnectionPort9100TCP extends DeviceConnectionPort9100 {
 
 	@Override
 	public boolean open() {
-		String serviceName = this.printerInfo.get("name");
-		String printerModelName = this.printerInfo.get("type");
 		String ipAddress = this.printerInfo.get("host");
 		isResolving = true;
 		// A second open on a live connection reuses the existing socket and returns true.

@@ -38,8 +38,6 @@ public class DeviceConnectionPort9100UDP extends DeviceConnectionPort9100 {
 		if (this._datagramSocket != null) {
 			return true;
 		}
-		String serviceName = this.printerInfo.get("name");
-		String printerModelName = this.printerInfo.get("type");
 		String ipAddress = this.printerInfo.get("host");
 		try {
 			// Binds to any free local port; the printer address is resolved afterwards, and a
