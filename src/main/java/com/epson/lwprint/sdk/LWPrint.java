@@ -252,8 +252,7 @@ public class LWPrint
 			String[] strs = kindOfTape.split(",");
 			for (int i = 0; i < strs.length; i++) {
 				try{
-					Integer val = Integer.valueOf(strs[i]);
-					tapes.add(val);
+					tapes.add(Integer.valueOf(strs[i]));
 				}
 				catch(NumberFormatException e)
 				{

@@ -43,8 +43,7 @@ public class BarcodeGeneratorITF extends BarcodeGenerator {
 			result = Arrays.copyOf(firstPaddingZeroRemovedData, firstPaddingZeroRemovedData.length + 1);
 			// The digit is computed with a space in the last slot, then that slot is replaced.
 			result[result.length - 1] = ' ';
-			byte checkDigit = getCheckDigit(result, getTypeIndex(getType()));
-			result[result.length - 1] = checkDigit;
+			result[result.length - 1] = getCheckDigit(result, getTypeIndex(getType()));
 		}
 		
 		return result;

@@ -49,8 +49,7 @@ public class BarcodeGeneratorNW7 extends BarcodeGenerator {
 			// The stop code moves right by one so the check digit sits just before it.
 			result[result.length - 1] = result[result.length - 2];
 			result[result.length - 2] = ' ';
-			byte checkDigit = getCheckDigit(result, getTypeIndex(getType()));
-			result[result.length - 2] = checkDigit;
+			result[result.length - 2] = getCheckDigit(result, getTypeIndex(getType()));
 		}
 		
 		return result;

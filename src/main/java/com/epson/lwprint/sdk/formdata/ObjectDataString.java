@@ -117,8 +117,7 @@ public class ObjectDataString extends ObjectData
         }
 
         // Split lines
-        String [] splitedStrings = content.split(NewLineExpression);
-        List<String> lines = Arrays.asList(splitedStrings);
+        List<String> lines = Arrays.asList(content.split(NewLineExpression));
         // Clip and Stretch draw the same way; Stretch differs only in determineContentSize, which
         // widens the object to fit the text.
         switch (mLineBreakMode){
@@ -400,11 +399,9 @@ public class ObjectDataString extends ObjectData
         for(String line: lines){
             float LeftAdjustment = 0.0f;
             if(mTextAlignment == ObjectData.TextAlignment.Center){
-                float spaceWidth = (bounds.width()- getTextWidth(line, paint)) / 2;
-                LeftAdjustment = spaceWidth;
+                LeftAdjustment = (bounds.width()- getTextWidth(line, paint)) / 2;
             }else if(mTextAlignment == ObjectData.TextAlignment.Right){
-                float spaceWidth =  bounds.width() - getTextWidth(line, paint);
-                LeftAdjustment = spaceWidth;
+                LeftAdjustment =  bounds.width() - getTextWidth(line, paint);
             }
 
 
