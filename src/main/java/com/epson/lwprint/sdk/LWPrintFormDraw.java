@@ -67,17 +67,17 @@ public class LWPrintFormDraw extends LWPrintDraw {
         mDataProvider.startPage();
         // On a parse failure or a non-map root, startPage has already run but no frame is built.
         // The size queries then return 0 and drawContent draws nothing.
-        Object obj =  PlistParser.parse(mDataProvider.getFormDataForPage(pageNumber), false);
-        if(obj == null){
+        Object root =  PlistParser.parse(mDataProvider.getFormDataForPage(pageNumber), false);
+        if(root == null){
             LWPrintLogger.d("Print SDK error!", "InputStream of the form data is incorrect.");
             return;
         }
-        if (!(obj instanceof Map)) {
+        if (!(root instanceof Map)) {
             LWPrintLogger.d("Print SDK error!", "the root object of the form data is not \"Map\".");
             return;
         }
         @SuppressWarnings("unchecked")
-        Map<String, Object> formDict = (Map<String, Object>)obj;
+        Map<String, Object> formDict = (Map<String, Object>)root;
         Map<String, Object> params = new HashMap<>();
         // Resolution and tape width must be set before beginPage, because they are copied into
         // each page's frame here.

@@ -463,9 +463,9 @@ public abstract class ObjectData {
 
 		// コンテンツの回転
 		String rotate = (String) dictionary.get(Consts.ContentRotate);
-		Float Ftmp = (Float) dictionary.get(Consts.ContentRotateDegreeValue);
+		Float rotateDegree = (Float) dictionary.get(Consts.ContentRotateDegreeValue);
 		// The fractional part of the angle is dropped before the range check.
-		int degreeValue = (Ftmp != null) ? Ftmp.intValue() : 0;
+		int degreeValue = (rotateDegree != null) ? rotateDegree.intValue() : 0;
 
 		mContent = Utils.getEnumValue(Content.class, rotate);
 		mContent = (mContent != null) ? mContent : Content.Rotate0;

@@ -51,7 +51,7 @@ public class ObjectDataQRCode extends ObjectData {
 
         canvas.save();
 
-        RectF contentSize = getContentBounds();
+        RectF contentRect = getContentBounds();
         String encoding = null;
         switch (mEncodeType) {
             case UTF8:
@@ -76,7 +76,7 @@ public class ObjectDataQRCode extends ObjectData {
                 if (TextUtils.equals(text, encodedText)) {
                     // The code is square, with its side the shorter side of the content bounds,
                     // e.g. 120x80 gives 80.
-                    Bitmap bitmap = LWPrintQRCode.makeCodePrivate(bytes, (int) Math.min(contentSize.width(), contentSize.height()),
+                    Bitmap bitmap = LWPrintQRCode.makeCodePrivate(bytes, (int) Math.min(contentRect.width(), contentRect.height()),
                             LWPrintQRCode.DataCorrectQuality.valueOf(mQualityType.name()), true, !mQRCodeSize.equals("LWQRCodeSizeLarge"));
 
                     if (bitmap != null) {
@@ -86,10 +86,10 @@ public class ObjectDataQRCode extends ObjectData {
                         Rect src = new Rect(0, 0, bitmapWidth, bitmapHeight);
 
                         // The bitmap is centred in the content bounds at its own pixel size.
-                        float offset = (contentSize.width() - bitmapWidth) / 2;
-                        float left = contentSize.left + offset;
-                        offset = (contentSize.height() - bitmapHeight) / 2;
-                        float top = contentSize.top + offset;
+                        float offset = (contentRect.width() - bitmapWidth) / 2;
+                        float left = contentRect.left + offset;
+                        offset = (contentRect.height() - bitmapHeight) / 2;
+                        float top = contentRect.top + offset;
                         RectF dst = new RectF(left, top, left + bitmapWidth, top + bitmapHeight);
 
                         Paint paint = new Paint();

@@ -174,10 +174,10 @@ public class ObjectDataString extends ObjectData
                 String[] lines = content.split(NewLineExpression);
                 // The full-height font size is divided among the lines, e.g. a 60 px font with 3
                 // lines gives 20 px per line, but never below the minimum text size.
-                float tapeLength = paint.getTextSize()/ lines.length;
+                float lineFontSize = paint.getTextSize()/ lines.length;
 
-                tapeLength = Math.max(tapeLength, this.getMinTextSize());
-                paint.setTextSize(tapeLength);
+                lineFontSize = Math.max(lineFontSize, this.getMinTextSize());
+                paint.setTextSize(lineFontSize);
 
                 float boldWidth = 0.0f;
                 float skewWidth = 0.0f;
@@ -358,12 +358,12 @@ public class ObjectDataString extends ObjectData
     private List<String> splitParagraphText(List<String> lines, Paint paint){
         List<String> paragraphText = new ArrayList<String>();
         int numOfCharacters;
-        RectF rFdrawBounds_text = this.getTextBounds(paint);
+        RectF txtBounds = this.getTextBounds(paint);
         for(String text: lines){
             // Empty source lines add no row here, although getParagraphTextHeight still counts one
             // for them.
             while(text.length() > 0){
-                numOfCharacters = Math.max(1, paint.breakText(text, true, rFdrawBounds_text.width(), null));
+                numOfCharacters = Math.max(1, paint.breakText(text, true, txtBounds.width(), null));
                 paragraphText.add(text.substring(0, numOfCharacters));
                 text = text.substring(numOfCharacters);
             }
