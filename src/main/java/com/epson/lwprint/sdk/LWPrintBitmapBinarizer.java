@@ -104,17 +104,17 @@ public class LWPrintBitmapBinarizer {
 
 		RectF src_rect = new RectF(0, 0, src.getWidth(), src.getHeight());
 		RectF print_rect = new RectF(0, 0, width, height);
-		Matrix rot_mat = new Matrix();
+		Matrix scale_mat = new Matrix();
 		// FILL scales each axis on its own, so aspect ratio is not kept. A 100x50 source drawn
 		// into 200x200 is stretched 2x across and 4x down.
-		rot_mat.setRectToRect(src_rect, print_rect, Matrix.ScaleToFit.FILL);
+		scale_mat.setRectToRect(src_rect, print_rect, Matrix.ScaleToFit.FILL);
 
 		output_bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output_bitmap);
 		// The white fill comes first so transparent source pixels turn white before binarization,
 		// instead of staying transparent black.
 		canvas.drawColor(0xFFFFFFFF);
-		canvas.drawBitmap(src, rot_mat, new Paint());
+		canvas.drawBitmap(src, scale_mat, new Paint());
 
 		return output_bitmap;
 	}

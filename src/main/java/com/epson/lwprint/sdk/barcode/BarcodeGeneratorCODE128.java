@@ -61,9 +61,9 @@ public class BarcodeGeneratorCODE128 extends BarcodeGenerator {
 	 * The last byte is the check digit slot; ZXing picks the code sets and adds its own check
 	 * symbol. Each ZXing module becomes two, as the narrow element of the other types.
 	 */
-	private byte[] nativeGetBarcodeDataCode128(byte[] params, int ratioIndex) {
+	private byte[] nativeGetBarcodeDataCode128(byte[] data, int ratioIndex) {
 		try {
-			return packBits(new Code128Writer().encode(new String(params, 0, params.length - 1, StandardCharsets.ISO_8859_1)), 2);
+			return packBits(new Code128Writer().encode(new String(data, 0, data.length - 1, StandardCharsets.ISO_8859_1)), 2);
 		} catch (IllegalArgumentException e) {
 			return new byte[0];
 		}

@@ -27,20 +27,20 @@ public class BarcodeGeneratorITF extends BarcodeGenerator {
 	@Override
 	protected byte[] fillCheckDigit(byte[] inData, boolean checkSum) {
 		// チェックデジットを含めた桁数が偶数になるよう、必要なら先頭に0を付ける
-		byte[] firstPaddingZeroRemovedData = inData;
+		byte[] paddedData = inData;
 		// Worked example: "123" without checksum becomes "0123"; "12" with checksum becomes "012"
 		// plus the check digit, 4 digits.
 		if (checkSum && (inData.length % 2) == 0 || 
 				!checkSum && (inData.length % 2) == 1) {
-			firstPaddingZeroRemovedData = new byte[inData.length + 1];
-			System.arraycopy(inData, 0, firstPaddingZeroRemovedData, 1, inData.length);
-			firstPaddingZeroRemovedData[0] = '0';
+			paddedData = new byte[inData.length + 1];
+			System.arraycopy(inData, 0, paddedData, 1, inData.length);
+			paddedData[0] = '0';
 		}
 
-		byte[] result = firstPaddingZeroRemovedData;
+		byte[] result = paddedData;
 		
 		if (checkSum) {
-			result = Arrays.copyOf(firstPaddingZeroRemovedData, firstPaddingZeroRemovedData.length + 1);
+			result = Arrays.copyOf(paddedData, paddedData.length + 1);
 			// The digit is computed with a space in the last slot, then that slot is replaced.
 			result[result.length - 1] = ' ';
 			result[result.length - 1] = getCheckDigit(result, getTypeIndex(getType()));

@@ -142,7 +142,7 @@ public class AccessManagerPort9100 extends AccessManager {
 	}
 
 	@Override
-	public Map<String, Integer> getPrinterStatusProcessing(Map<String, Integer> bugStatus) {
+	public Map<String, Integer> getPrinterStatusProcessing(Map<String, Integer> previous) {
 		return getPrinterStatus();
 	}
 
