@@ -34,7 +34,7 @@ public class DeviceConnection {
 		printProcessing = false;
 		return true;
 	}
-	public boolean send(byte[] destarray, int length) {
+	public boolean send(byte[] buffer, int length) {
 		return true;
 	}
 	public boolean receive(byte[] destarray, int length) {

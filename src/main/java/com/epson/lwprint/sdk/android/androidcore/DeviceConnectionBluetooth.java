@@ -91,16 +91,16 @@ public class DeviceConnectionBluetooth extends DeviceConnection {
 	}
 	
 	@Override
-	public boolean send(byte[] destarray, int length) {
+	public boolean send(byte[] buffer, int length) {
 		boolean res = false;
 		try {
 			byte[] data = null;
-			int size = destarray.length;
+			int size = buffer.length;
 			// The size check uses the array length, but length bytes are copied, so length must
-			// not exceed destarray.length.
+			// not exceed buffer.length.
 			if (size > 0) {
 				data = new byte[length];
-				System.arraycopy(destarray, 0, data, 0, length);
+				System.arraycopy(buffer, 0, data, 0, length);
 				res = deviceManager.write(data,WRITE_TIMEOUT);
 			}
 		} catch (Exception e) {

@@ -33,8 +33,8 @@ public class DeviceConnectionWifiDirect extends DeviceConnection {
 	}
 
 	@Override
-	public boolean send(byte[] destarray, int length) {
-		return port9100.send(destarray, length);
+	public boolean send(byte[] buffer, int length) {
+		return port9100.send(buffer, length);
 	}
 
 	@Override
