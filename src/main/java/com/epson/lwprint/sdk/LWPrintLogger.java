@@ -15,80 +15,80 @@ public class LWPrintLogger
 		Log.d(TAG, message);
 	}
 
-	public static final void d(String message, Throwable message1){
-		Log.d(TAG, message, message1);
+	public static final void d(String message, Throwable throwable){
+		Log.d(TAG, message, throwable);
 	}
 
 	public static final void d(String tag, String message){
 		Log.d(tag, message);
 	}
 
-	public static final void d(String tag, String message, Throwable message1){
-		Log.d(tag, message, message1);
+	public static final void d(String tag, String message, Throwable throwable){
+		Log.d(tag, message, throwable);
 	}
 
 	public static final void e(String message){
 		Log.e(TAG, message);
 	}
 
-	public static final void e(String message, Throwable message1){
-		Log.e(TAG, message, message1);
+	public static final void e(String message, Throwable throwable){
+		Log.e(TAG, message, throwable);
 	}
 
 	public static final void e(String tag, String message){
 		Log.e(tag, message);
 	}
 
-	public static final void e(String tag, String message, Throwable message1){
-		Log.e(tag, message, message1);
+	public static final void e(String tag, String message, Throwable throwable){
+		Log.e(tag, message, throwable);
 	}
 
 	public static final void i(String message){
 		Log.i(TAG, message);
 	}
 
-	public static final void i(String message, Throwable message1){
-		Log.i(TAG, message, message1);
+	public static final void i(String message, Throwable throwable){
+		Log.i(TAG, message, throwable);
 	}
 
 	public static final void i(String tag, String message){
 		Log.i(tag, message);
 	}
 
-	public static final void i(String tag, String message, Throwable message1){
-		Log.i(tag, message, message1);
+	public static final void i(String tag, String message, Throwable throwable){
+		Log.i(tag, message, throwable);
 	}
 
 	public static final void v(String message){
 		Log.v(TAG, message);
 	}
 
-	public static final void v(String message, Throwable message1){
-		Log.v(TAG, message, message1);
+	public static final void v(String message, Throwable throwable){
+		Log.v(TAG, message, throwable);
 	}
 
 	public static final void v(String tag, String message){
 		Log.v(tag, message);
 	}
 
-	public static final void v(String tag, String message, Throwable message1){
-		Log.v(tag, message, message1);
+	public static final void v(String tag, String message, Throwable throwable){
+		Log.v(tag, message, throwable);
 	}
 
 	public static final void w(String message){
 		Log.w(TAG, message);
 	}
 
-	public static final void w(String message, Throwable message1){
-		Log.w(TAG, message, message1);
+	public static final void w(String message, Throwable throwable){
+		Log.w(TAG, message, throwable);
 	}
 
 	public static final void w(String tag, String message){
 		Log.w(tag, message);
 	}
 
-	public static final void w(String tag, String message, Throwable message1){
-		Log.w(tag, message, message1);
+	public static final void w(String tag, String message, Throwable throwable){
+		Log.w(tag, message, throwable);
 	}
 
 	/**
