@@ -2,6 +2,7 @@ package com.epson.lwprint.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -113,7 +114,7 @@ public class LWPrintBitmapBinarizer {
 		Canvas canvas = new Canvas(output_bitmap);
 		// The white fill comes first so transparent source pixels turn white before binarization,
 		// instead of staying transparent black.
-		canvas.drawColor(0xFFFFFFFF);
+		canvas.drawColor(Color.WHITE);
 		canvas.drawBitmap(src, scale_mat, new Paint());
 
 		return output_bitmap;
@@ -212,7 +213,7 @@ public class LWPrintBitmapBinarizer {
 	}
 
 	private static int monochrome(boolean black, int inverted) {
-		return (black != (inverted != 0)) ? 0xFF000000 : 0xFFFFFFFF;
+		return (black != (inverted != 0)) ? Color.BLACK : Color.WHITE;
 	}
 
 }

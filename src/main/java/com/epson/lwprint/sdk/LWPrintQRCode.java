@@ -2,6 +2,7 @@ package com.epson.lwprint.sdk;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
@@ -83,7 +84,7 @@ public class LWPrintQRCode {
         float data_offset = (addDataMatrix ? CELL_MARGIN_SIZE : 0) * 1.0f;
 
         pnt = new Paint();
-        pnt.setColor(0xFF000000);
+        pnt.setColor(Color.BLACK);
         pnt.setDither(true);
         pnt.setStyle(Paint.Style.FILL);
         for( int y=0 ; y<qrCodeCellSize ; y++ ) {
