@@ -732,7 +732,7 @@ public class PrintController {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                 }
-                if (System.currentTimeMillis() - start_time > 10000) {
+                if (System.currentTimeMillis() - start_time > STATUS_WAIT_TIMEOUT) {
                     break;
                 }
             }
