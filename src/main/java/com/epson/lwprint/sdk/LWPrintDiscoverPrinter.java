@@ -1158,7 +1158,7 @@ public class LWPrintDiscoverPrinter {
     public class DiscoverWifiDirectTask extends AsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
 
             try {
 
@@ -1281,7 +1281,7 @@ public class LWPrintDiscoverPrinter {
     public class DiscoverBluetoothTask extends AsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
 
             try {
 

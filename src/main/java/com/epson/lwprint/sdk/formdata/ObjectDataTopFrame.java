@@ -35,15 +35,15 @@ public class ObjectDataTopFrame extends ObjectData
         if (boolObject != null) {
             mTapeLengthAuto = boolObject.booleanValue();
         }
-        Float length1 = (Float)templateItem.get("LWLengthInch");
-        Float length2 = (Float)templateItem.get("LWLengthMM");
-        if (length1 != null) {
-            mLength = length1.floatValue() * resolution;
+        Float lengthInch = (Float)templateItem.get("LWLengthInch");
+        Float lengthMM = (Float)templateItem.get("LWLengthMM");
+        if (lengthInch != null) {
+            mLength = lengthInch.floatValue() * resolution;
         }
         // When both LWLengthMM and LWLengthInch are given, the millimetre value wins because it is
         // applied last.
-        if (length2 != null) {
-            mLength = length2.floatValue() / 25.4f * resolution;
+        if (lengthMM != null) {
+            mLength = lengthMM.floatValue() / 25.4f * resolution;
         }
 
         mPrintableArea = LWPrintProductInformation.getPrintableSize(this.getTapeWidth(), resolution);
@@ -130,20 +130,20 @@ public class ObjectDataTopFrame extends ObjectData
     }
 
     @Override protected ObjectData.SizeF determineContentSize() {
-        ObjectData.SizeF sizeF2 = mSecondFrame.getDeterminedContentSize();
-        ObjectData.SizeF obSizeF = new ObjectData.SizeF();
-        obSizeF.height = mPrintableArea;
+        ObjectData.SizeF secondFrameSize = mSecondFrame.getDeterminedContentSize();
+        ObjectData.SizeF size = new ObjectData.SizeF();
+        size.height = mPrintableArea;
         if(mTapeLengthAuto){
             // With automatic length, the tape is the child width plus both margins and the border.
             // Either way, the result is capped at the maximum tape length.
-            obSizeF.width = this.getBorderArea(this.getTapeWidth()) + mMarginsValue*2.0f + sizeF2.width;
+            size.width = this.getBorderArea(this.getTapeWidth()) + mMarginsValue*2.0f + secondFrameSize.width;
         }else{
-            obSizeF.width = mLength;
+            size.width = mLength;
         }
 
-        obSizeF.width = Math.min(obSizeF.width, this.getMaxTapeLength());
+        size.width = Math.min(size.width, this.getMaxTapeLength());
 
-        return obSizeF;
+        return size;
     }
 
     @Override
