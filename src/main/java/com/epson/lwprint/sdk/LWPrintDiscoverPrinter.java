@@ -280,7 +280,7 @@ public class LWPrintDiscoverPrinter {
                 // A TXT record is a run of entries, each a length byte followed by that many bytes
                 // of "key=value". The mask reads lengths 128 to 255 as positive. For example, the
                 // entry "a=bc" is stored as 0x04 'a' '=' 'b' 'c', so i moves from 0 to 5.
-                int strLen = (int) (bytes[i] & 0xFF);
+                int strLen = bytes[i] & 0xFF;
                 String str = text.substring(i + 1, i + 1 + strLen);
                 int split = str.indexOf("=");
                 // Entries without '=' are ignored. A key that occurs twice keeps its last value.
@@ -489,7 +489,7 @@ public class LWPrintDiscoverPrinter {
     @SuppressLint("NewApi")
     private <T> void executeAsyncTask(AsyncTask<T, ?, ?> task) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -499,7 +499,7 @@ public class LWPrintDiscoverPrinter {
     @SuppressLint("NewApi")
     private <T> void executeAsyncTask(AsyncTask<T, ?, ?> task, T... params) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -725,7 +725,6 @@ public class LWPrintDiscoverPrinter {
             if (deviceInfo != null) {
 
                 String usbMDL = deviceInfo.get(PRINTER_INFO_USBMDL);       //  model name from the device information
-                String name = deviceInfo.get(PRINTER_INFO_NAME);       //  printer name from the device information
 
                 if (listener != null && isSearchModelForWifiDirect(usbMDL)) {
 
@@ -768,7 +767,6 @@ public class LWPrintDiscoverPrinter {
             if (deviceInfo != null) {
 
                 String usbMDL = deviceInfo.get(PRINTER_INFO_USBMDL);       //  model name from the device information
-                String name = deviceInfo.get(PRINTER_INFO_NAME);       //  printer name from the device information
 
                 if (listener != null && isSearchModelForWifiDirect(usbMDL)) {
 
@@ -842,7 +840,7 @@ public class LWPrintDiscoverPrinter {
         listener = null;
 
         // mWifiDirectManager is only created on API 14 and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             if (mWifiDirectManager != null) {
 
@@ -1160,7 +1158,7 @@ public class LWPrintDiscoverPrinter {
     public class DiscoverWifiDirectTask extends AsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
 
             try {
 
@@ -1171,7 +1169,7 @@ public class LWPrintDiscoverPrinter {
                 // nothing to do
             }
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 if (lwprint == null) {
 
@@ -1283,7 +1281,7 @@ public class LWPrintDiscoverPrinter {
     public class DiscoverBluetoothTask extends AsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
 
             try {
 

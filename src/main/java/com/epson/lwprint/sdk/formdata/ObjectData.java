@@ -463,9 +463,9 @@ public abstract class ObjectData {
 
 		// コンテンツの回転
 		String rotate = (String) dictionary.get(Consts.ContentRotate);
-		Float Ftmp = (Float) dictionary.get(Consts.ContentRotateDegreeValue);
+		Float rotateDegree = (Float) dictionary.get(Consts.ContentRotateDegreeValue);
 		// The fractional part of the angle is dropped before the range check.
-		int degreeValue = (Ftmp != null) ? Ftmp.intValue() : 0;
+		int degreeValue = (rotateDegree != null) ? rotateDegree.intValue() : 0;
 
 		mContent = Utils.getEnumValue(Content.class, rotate);
 		mContent = (mContent != null) ? mContent : Content.Rotate0;
@@ -754,7 +754,7 @@ public abstract class ObjectData {
 	{
 		// The base line width is the printable height of the tape at this resolution divided by
 		// 38. It is never less than 2 dots.
-		float borderWidth = (float) LWPrintProductInformation.getPrintableSize(tapeWidth, mResolution) / 38;
+		float borderWidth = LWPrintProductInformation.getPrintableSize(tapeWidth, mResolution) / 38;
 		borderWidth = (borderWidth > 2) ? borderWidth : 2;
 
 		switch (lineThickness) 

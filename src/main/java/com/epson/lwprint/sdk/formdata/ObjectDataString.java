@@ -41,7 +41,7 @@ public class ObjectDataString extends ObjectData
             mFontSize = FontSize.Large;
         }
         else if (mFontSize == FontSize.Point){
-            if(null != (Float)templateItem.get("LWFontPointValue")){
+            if(null != templateItem.get("LWFontPointValue")){
                 mFontPointValue = (Float)templateItem.get("LWFontPointValue");
                 // Clamp the point size to the range 4-100.
                 if(mFontPointValue < 4.0f){ mFontPointValue = 4.0f;
@@ -117,8 +117,7 @@ public class ObjectDataString extends ObjectData
         }
 
         // Split lines
-        String [] splitedStrings = content.split(NewLineExpression);
-        List<String> lines = Arrays.asList(splitedStrings);
+        List<String> lines = Arrays.asList(content.split(NewLineExpression));
         // Clip and Stretch draw the same way; Stretch differs only in determineContentSize, which
         // widens the object to fit the text.
         switch (mLineBreakMode){
@@ -175,10 +174,10 @@ public class ObjectDataString extends ObjectData
                 String[] lines = content.split(NewLineExpression);
                 // The full-height font size is divided among the lines, e.g. a 60 px font with 3
                 // lines gives 20 px per line, but never below the minimum text size.
-                float tapeLength = paint.getTextSize()/ lines.length;
+                float lineFontSize = paint.getTextSize()/ lines.length;
 
-                tapeLength = Math.max(tapeLength, this.getMinTextSize());
-                paint.setTextSize(tapeLength);
+                lineFontSize = Math.max(lineFontSize, this.getMinTextSize());
+                paint.setTextSize(lineFontSize);
 
                 float boldWidth = 0.0f;
                 float skewWidth = 0.0f;
@@ -359,12 +358,12 @@ public class ObjectDataString extends ObjectData
     private List<String> splitParagraphText(List<String> lines, Paint paint){
         List<String> paragraphText = new ArrayList<String>();
         int numOfCharacters;
-        RectF rFdrawBounds_text = this.getTextBounds(paint);
+        RectF txtBounds = this.getTextBounds(paint);
         for(String text: lines){
             // Empty source lines add no row here, although getParagraphTextHeight still counts one
             // for them.
             while(text.length() > 0){
-                numOfCharacters = Math.max(1, paint.breakText(text, true, rFdrawBounds_text.width(), null));
+                numOfCharacters = Math.max(1, paint.breakText(text, true, txtBounds.width(), null));
                 paragraphText.add(text.substring(0, numOfCharacters));
                 text = text.substring(numOfCharacters);
             }
@@ -400,11 +399,9 @@ public class ObjectDataString extends ObjectData
         for(String line: lines){
             float LeftAdjustment = 0.0f;
             if(mTextAlignment == ObjectData.TextAlignment.Center){
-                float spaceWidth = (bounds.width()- getTextWidth(line, paint)) / 2;
-                LeftAdjustment = spaceWidth;
+                LeftAdjustment = (bounds.width()- getTextWidth(line, paint)) / 2;
             }else if(mTextAlignment == ObjectData.TextAlignment.Right){
-                float spaceWidth =  bounds.width() - getTextWidth(line, paint);
-                LeftAdjustment = spaceWidth;
+                LeftAdjustment =  bounds.width() - getTextWidth(line, paint);
             }
 
 

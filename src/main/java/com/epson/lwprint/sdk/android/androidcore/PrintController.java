@@ -13,6 +13,7 @@ import com.epson.lwprint.sdk.LWPrint;
 import com.epson.lwprint.sdk.LWPrintCallback;
 import com.epson.lwprint.sdk.LWPrintDraw;
 import com.epson.lwprint.sdk.LWPrintLogger;
+import com.epson.lwprint.sdk.LWPrintModelNumber;
 import com.epson.lwprint.sdk.LWPrintProductInformation;
 import com.epson.lwprint.sdk.core.command.CommandFilter;
 import com.epson.lwprint.sdk.core.command.DemandOperation;
@@ -69,7 +70,7 @@ public class PrintController {
 
     private int _commandLevel = 1;
     private boolean _resumeJobSupport = false;
-    private int _modelNumber = 1000;
+    private int _modelNumber = LWPrintModelNumber.ModelNumberLW1000P;
 
     LWPrintDraw _drawCallback;
     Map<String, Integer> _LWStatus = null;
@@ -219,27 +220,27 @@ public class PrintController {
             if (productInfo == null || productInfo.size() == 0) {
                 // No command level & resume-job support
             } else {
-                String commandLevel;
-                commandLevel = productInfo.get("Command Level");
-                if (commandLevel != null) {
+                String value;
+                value = productInfo.get("Command Level");
+                if (value != null) {
                     try {
-                        _commandLevel = Integer.parseInt(commandLevel);
+                        _commandLevel = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                     }
                 }
-                commandLevel = productInfo.get("Resume Job");
-                if (commandLevel != null) {
-                    if ("YES".equals(commandLevel)) {
+                value = productInfo.get("Resume Job");
+                if (value != null) {
+                    if ("YES".equals(value)) {
                         _resumeJobSupport = true;
                     } else {
                         _resumeJobSupport = false;
                     }
                 }
-                commandLevel = productInfo.get("Model Number");
-                LWPrintLogger.d(TAG, "setPrinterInformation: productModelNumber=" + commandLevel);
-                if (commandLevel != null) {
+                value = productInfo.get("Model Number");
+                LWPrintLogger.d(TAG, "setPrinterInformation: productModelNumber=" + value);
+                if (value != null) {
                     try {
-                        _modelNumber = Integer.parseInt(commandLevel);
+                        _modelNumber = Integer.parseInt(value);
                     } catch (NumberFormatException e) {
                     }
                 }
@@ -267,19 +268,19 @@ public class PrintController {
 
         _copiesParam = -1;
         if (_printParam.containsKey("ParameterKeyCopies")) {
-            Object obj = _printParam.get("ParameterKeyCopies");
-            if (obj instanceof Integer) {
-                _copiesParam = (int) obj;
-            } else if (obj instanceof Byte) {
-                _copiesParam = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                _copiesParam = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                _copiesParam = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                _copiesParam = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                _copiesParam = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyCopies");
+            if (value instanceof Integer) {
+                _copiesParam = (int) value;
+            } else if (value instanceof Byte) {
+                _copiesParam = (int) (byte) value;
+            } else if (value instanceof Long) {
+                _copiesParam = (int) (long) value;
+            } else if (value instanceof Short) {
+                _copiesParam = (int) (short) value;
+            } else if (value instanceof Float) {
+                _copiesParam = (int) (float) value;
+            } else if (value instanceof Double) {
+                _copiesParam = (int) (double) value;
             }
         }
         // Copies outside 1..99 are forced to 1, and the map passed in is changed to match.
@@ -290,19 +291,19 @@ public class PrintController {
 
         int param_density = -100;
         if (_printParam.containsKey("ParameterKeyDensity")) {
-            Object obj = _printParam.get("ParameterKeyDensity");
-            if (obj instanceof Integer) {
-                param_density = (int) obj;
-            } else if (obj instanceof Byte) {
-                param_density = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                param_density = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                param_density = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                param_density = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                param_density = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyDensity");
+            if (value instanceof Integer) {
+                param_density = (int) value;
+            } else if (value instanceof Byte) {
+                param_density = (int) (byte) value;
+            } else if (value instanceof Long) {
+                param_density = (int) (long) value;
+            } else if (value instanceof Short) {
+                param_density = (int) (short) value;
+            } else if (value instanceof Float) {
+                param_density = (int) (float) value;
+            } else if (value instanceof Double) {
+                param_density = (int) (double) value;
             }
         }
 
@@ -314,19 +315,19 @@ public class PrintController {
 
         int param_cut = -1;
         if (_printParam.containsKey("ParameterKeyTapeCut")) {
-            Object obj = _printParam.get("ParameterKeyTapeCut");
-            if (obj instanceof Integer) {
-                param_cut = (int) obj;
-            } else if (obj instanceof Byte) {
-                param_cut = (int) (byte) obj;
-            } else if (obj instanceof Long) {
-                param_cut = (int) (long) obj;
-            } else if (obj instanceof Short) {
-                param_cut = (int) (short) obj;
-            } else if (obj instanceof Float) {
-                param_cut = (int) (float) obj;
-            } else if (obj instanceof Double) {
-                param_cut = (int) (double) obj;
+            Object value = _printParam.get("ParameterKeyTapeCut");
+            if (value instanceof Integer) {
+                param_cut = (int) value;
+            } else if (value instanceof Byte) {
+                param_cut = (int) (byte) value;
+            } else if (value instanceof Long) {
+                param_cut = (int) (long) value;
+            } else if (value instanceof Short) {
+                param_cut = (int) (short) value;
+            } else if (value instanceof Float) {
+                param_cut = (int) (float) value;
+            } else if (value instanceof Double) {
+                param_cut = (int) (double) value;
             }
         }
 
@@ -336,11 +337,11 @@ public class PrintController {
 
         int param_halfcut = -1;
         if (_printParam.containsKey("ParameterKeyHalfCut")) {
-            Object obj = _printParam.get("ParameterKeyHalfCut");
-            if (obj instanceof Integer) {
-                param_halfcut = (int) obj;
-            } else if (obj instanceof Boolean) {
-                param_halfcut = ((boolean) obj) ? 1 : 0;
+            Object value = _printParam.get("ParameterKeyHalfCut");
+            if (value instanceof Integer) {
+                param_halfcut = (int) value;
+            } else if (value instanceof Boolean) {
+                param_halfcut = ((boolean) value) ? 1 : 0;
             }
         }
 
@@ -351,11 +352,11 @@ public class PrintController {
 
         int param_printspeed = -1;
         if (_printParam.containsKey("ParameterKeyPrintSpeed")) {
-            Object obj = _printParam.get("ParameterKeyPrintSpeed");
-            if (obj instanceof Integer) {
-                param_printspeed = (int) obj;
-            } else if (obj instanceof Boolean) {
-                param_printspeed = ((boolean) obj) ? 1 : 0;
+            Object value = _printParam.get("ParameterKeyPrintSpeed");
+            if (value instanceof Integer) {
+                param_printspeed = (int) value;
+            } else if (value instanceof Boolean) {
+                param_printspeed = ((boolean) value) ? 1 : 0;
             }
         }
 
@@ -365,9 +366,9 @@ public class PrintController {
 
         int param_tapewidth = -1;
         if (_printParam.containsKey("ParameterKeyTapeWidth")) {
-            Object obj = _printParam.get("ParameterKeyTapeWidth");
-            if (obj instanceof Integer) {
-                param_tapewidth = (int) obj;
+            Object value = _printParam.get("ParameterKeyTapeWidth");
+            if (value instanceof Integer) {
+                param_tapewidth = (int) value;
             }
         }
 
@@ -426,14 +427,14 @@ public class PrintController {
                         // Only when printing really started and the page count is not zero can the
                         // resume point be worked out; otherwise the job restarts from page 1 of
                         // copy 0.
-                        if (0 != (int) _drawCallback.getNumberOfPages() && _printStart) {
+                        if (0 != _drawCallback.getNumberOfPages() && _printStart) {
                             // Resume from the page where printing stopped
-                            _resumeCopiesNumber = (_printingPage - 0) / (int) _drawCallback.getNumberOfPages();
-                            _resumePageNumber = _printingPage % (int) _drawCallback.getNumberOfPages() + 1;
+                            _resumeCopiesNumber = _printingPage / _drawCallback.getNumberOfPages();
+                            _resumePageNumber = _printingPage % _drawCallback.getNumberOfPages() + 1;
                             // The offset is the count of pages already printed before the resume
                             // point, so getPageNumberOfPrinting keeps counting from where the job
                             // stopped; e.g. copy 2, page 2 of 3 gives 1 + 6 = 7.
-                            _printingPageOffset = (_resumePageNumber - 1) + (_resumeCopiesNumber * (int) _drawCallback.getNumberOfPages());
+                            _printingPageOffset = (_resumePageNumber - 1) + (_resumeCopiesNumber * _drawCallback.getNumberOfPages());
                         }
                         _printingPage = 0;
                         _printStart = false;
@@ -683,15 +684,15 @@ public class PrintController {
     public int getPageNumberOfPrinting() {
         if (_printing) {
             if (_commandLevel == 3) {
-                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(ProductCommandLevel3): return " + (((_printingPage + 1 < _copiesParam * (int) _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * (int) _drawCallback.getNumberOfPages())) + ", _printingPage=" + _printingPage + ", _copiesParam=" + _copiesParam + ", _printingPageOffset=" + _printingPageOffset);
+                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(ProductCommandLevel3): return " + (((_printingPage + 1 < _copiesParam * _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * _drawCallback.getNumberOfPages())) + ", _printingPage=" + _printingPage + ", _copiesParam=" + _copiesParam + ", _printingPageOffset=" + _printingPageOffset);
                 // At command level 3 the printed page comes from the printer's own counter plus
                 // the resume offset, capped at the job total of copies times pages.
-                return (((_printingPage + 1 < _copiesParam * (int) _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * (int) _drawCallback.getNumberOfPages()));
+                return (((_printingPage + 1 < _copiesParam * _drawCallback.getNumberOfPages()) ? _printingPage + 1 + _printingPageOffset : _copiesParam * _drawCallback.getNumberOfPages()));
             } else {
-                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(Other): return " + (_pageNumber + (_copies * (int) _drawCallback.getNumberOfPages())));
+                LWPrintLogger.d(TAG, "getPageNumberOfPrinting(Other): return " + (_pageNumber + (_copies * _drawCallback.getNumberOfPages())));
                 // At other levels the page number comes from the loop counters: the current page
                 // plus the pages of the copies already done.
-                return (_pageNumber + (_copies * (int) _drawCallback.getNumberOfPages()));
+                return (_pageNumber + (_copies * _drawCallback.getNumberOfPages()));
             }
         }
 
@@ -731,7 +732,7 @@ public class PrintController {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                 }
-                if (System.currentTimeMillis() - start_time > 10000) {
+                if (System.currentTimeMillis() - start_time > STATUS_WAIT_TIMEOUT) {
                     break;
                 }
             }
@@ -872,17 +873,17 @@ public class PrintController {
         return _drawCallback.getContentMarginForPage(page);
     }
 
-    private byte[] getImageData(int page, int row, int top_margin) {
+    private byte[] getImageData(int page, int row, int band_height) {
         byte[] bytearray = null;
 
         int width = getImageWidth(page);
         // A zero or negative width or band height yields null, which the caller treats as the end
         // of the job.
-        if (width <= 0 || top_margin <= 0) {
+        if (width <= 0 || band_height <= 0) {
             return null;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(width, top_margin, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, band_height, Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas(bitmap);
 
         // Rotate the content by 90 degrees and shift it to the current band
@@ -895,10 +896,10 @@ public class PrintController {
         drawCanvas.drawColor(Color.WHITE);
         _drawCallback.drawContent(drawCanvas, page);
 
-        bytearray = new byte[width * top_margin];
-        int[] pixelarray = new int[width * top_margin];
+        bytearray = new byte[width * band_height];
+        int[] pixelarray = new int[width * band_height];
 
-        bitmap.getPixels(pixelarray, 0, width, 0, 0, width, top_margin);
+        bitmap.getPixels(pixelarray, 0, width, 0, 0, width, band_height);
 
         // Convert to 8-bit grayscale
         for (int i = 0; i < bytearray.length; i++) {
@@ -1314,7 +1315,7 @@ public class PrintController {
         _drawCallback.beginJob();
 
         int pages;
-        pages = (int) _drawCallback.getNumberOfPages();
+        pages = _drawCallback.getNumberOfPages();
         if (pages == 0) {
             LWPrintLogger.w("PrintController.executePrint", "pages=" + pages);
             done(0, DV);
@@ -1373,12 +1374,12 @@ public class PrintController {
                 /*************************/
 
                 int row = 0;
-                int top_margin = PRINT_CONTROLLER_BANDING_SIZE;
+                int band_height = PRINT_CONTROLLER_BANDING_SIZE;
                 int height = getImageHeight(_pageNumber);
                 int width = getImageWidth(_pageNumber);
                 // A page shorter than one band is sent as a single band of its own height.
                 if (PRINT_CONTROLLER_BANDING_SIZE > height) {
-                    top_margin = height;
+                    band_height = height;
                 }
 
                 if (height <= 0 || width <= 0) {
@@ -1402,19 +1403,19 @@ public class PrintController {
                 /*************************/
                 /*** Send banding data ***/
                 /*************************/
-                float step = (float) top_margin / (float) height;
+                float step = (float) band_height / (float) height;
 
                 while (row < height) {
                     // The last band of a page is cut to the rows that remain, so getImageData
                     // never draws past the content height.
-                    if (row + top_margin > height) {
-                        top_margin = height - row;
+                    if (row + band_height > height) {
+                        band_height = height - row;
                     }
 
-                    LWPrintLogger.d("PrintController.executePrint", "banding loop row: " + row + ", rowCount: " + top_margin + ", width: " + height
+                    LWPrintLogger.d("PrintController.executePrint", "banding loop row: " + row + ", rowCount: " + band_height + ", width: " + height
                             + ", step: " + step + ", _jobProgress: " + _jobProgress);
 
-                    byte[] image_dat = getImageData(_pageNumber, row, top_margin);
+                    byte[] image_dat = getImageData(_pageNumber, row, band_height);
                     if (image_dat == null) {
                         done(0, DV);
                         return 0;
@@ -1426,10 +1427,10 @@ public class PrintController {
 
                     // Every row in the band takes an 8-byte raster header plus its packed bitmap,
                     // so a band of 1024 rows at width 100 needs (13+8)*1024 = 21504 bytes.
-                    ByteBuffer buffer = ByteBuffer.allocate((image_dat_width + 8) * top_margin);
+                    ByteBuffer buffer = ByteBuffer.allocate((image_dat_width + 8) * band_height);
                     byte[] rasterData = new byte[width];
                     byte[] bitmapData = new byte[image_dat_width];
-                    for (int i = 0; i < top_margin; i++) {
+                    for (int i = 0; i < band_height; i++) {
                         System.arraycopy(image_dat, width * i, rasterData, 0, width);
                         int retVal = _commandFilter.convertBitmapToRaster(width, 1, rasterData, bitmapData);
 
@@ -1459,7 +1460,7 @@ public class PrintController {
 
                     // For model numbers 1001 and 1101 the loop pauses 100 ms after each band
                     // before it polls the status.
-                    if (_modelNumber == 1001 || _modelNumber == 1101) {
+                    if (_modelNumber == LWPrintModelNumber.ModelNumberLW600P || _modelNumber == LWPrintModelNumber.ModelNumberOK600P) {
                         try {
                             Thread.sleep(100);
                         } catch (Exception e) {
@@ -1486,7 +1487,7 @@ public class PrintController {
                         LWPrintLogger.d("PrintController.executePrint", "checkStatusForPrinting error: " + DV);
                         break;
                     } else {
-                        row += top_margin;
+                        row += band_height;
 
                         _jobProgress += step;
                         if (_jobProgress > 1) {
@@ -1891,7 +1892,7 @@ public class PrintController {
 
         if (DV == PrintCoreDeviceStatus.PrintCoreDeviceStatusTapeEjectError.getIntValue() && _printing && _drawCallback != null) {
             // Treat every page as printed except the last one
-            _printingPage = _copiesParam * (int) _drawCallback.getNumberOfPages() - 1;
+            _printingPage = _copiesParam * _drawCallback.getNumberOfPages() - 1;
         }
 
         return operationMode.getValue();
@@ -2059,8 +2060,7 @@ public class PrintController {
         byte[] buffer = new byte[1024];
         int length;
 
-        int cmdlvl = _commandLevel;
-        length = _commandFilter.createPageEnvironmentCommand(buffer, height, width, contentMargin, cmdlvl);
+        length = _commandFilter.createPageEnvironmentCommand(buffer, height, width, contentMargin, _commandLevel);
 
         if (!_connection.send(buffer, length)) {
             success = false;
@@ -2076,11 +2076,11 @@ public class PrintController {
     private Map<String, Integer> convertToIntegerMap(Map<String, Object> sourceMap) {
         Map<String, Integer> destinationMap = new HashMap<String, Integer>();
         for (Map.Entry<String, Object> entry : sourceMap.entrySet()) {
-            Object obj = entry.getValue();
-            if (obj instanceof Integer) {
-                destinationMap.put(entry.getKey(), (int) obj);
-            } else if (obj instanceof Boolean) {
-                destinationMap.put(entry.getKey(), ((boolean) obj) ? 1 : 0);
+            Object value = entry.getValue();
+            if (value instanceof Integer) {
+                destinationMap.put(entry.getKey(), (int) value);
+            } else if (value instanceof Boolean) {
+                destinationMap.put(entry.getKey(), ((boolean) value) ? 1 : 0);
             }
         }
         return destinationMap;
