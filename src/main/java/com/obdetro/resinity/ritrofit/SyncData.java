@@ -283,9 +283,9 @@ public class SyncData {
                         // stand. Local paths are read from disk and sent as Base64 image data.
                         String imagePath = list.get(i).getQuestions().get(j).getCommentAttachment();
                         if (imagePath != null && imagePath != "" && !imagePath.contains("http")) {
-                            Bitmap steamImage = getImageBitmap(imagePath);
-                            if (steamImage != null) {
-                                String resultimage = Helper.convertBase64(steamImage);
+                            Bitmap image = getImageBitmap(imagePath);
+                            if (image != null) {
+                                String resultimage = Helper.convertBase64(image);
                                 jsonObject.put("comment_attachment", resultimage);
                             }
                         } else {
@@ -308,9 +308,9 @@ public class SyncData {
                             String answer = list.get(i).getQuestions().get(j).getAnswer();
                             if (answer != "") {
                                 if (answer != null && answer != "" && !answer.contains("http")) {
-                                    Bitmap steamImage = getImageBitmap(answer);
-                                    if (steamImage != null) {
-                                        String resultimage = Helper.convertBase64(steamImage);
+                                    Bitmap image = getImageBitmap(answer);
+                                    if (image != null) {
+                                        String resultimage = Helper.convertBase64(image);
                                         jsonObject.put("answer", resultimage);
                                     }
                                 } else {
@@ -366,9 +366,9 @@ public class SyncData {
 
                                 String imagePath = question.getCommentAttachment();
                                 if (imagePath != null && imagePath != "" && !imagePath.contains("http")) {
-                                    Bitmap steamImage = getImageBitmap(imagePath);
-                                    if (steamImage != null) {
-                                        String resultimage = Helper.convertBase64(steamImage);
+                                    Bitmap image = getImageBitmap(imagePath);
+                                    if (image != null) {
+                                        String resultimage = Helper.convertBase64(image);
                                         jsonObject.put("comment_attachment", resultimage);
                                     }
                                 } else {
@@ -387,9 +387,9 @@ public class SyncData {
                                     String answer = question.getAnswer();
                                     if (answer != "") {
                                         if (answer != null && answer != "" && !answer.contains("http")) {
-                                            Bitmap steamImage = getImageBitmap(answer);
-                                            if (steamImage != null) {
-                                                String resultimage = Helper.convertBase64(steamImage);
+                                            Bitmap image = getImageBitmap(answer);
+                                            if (image != null) {
+                                                String resultimage = Helper.convertBase64(image);
                                                 jsonObject.put("answer", resultimage);
                                             }
                                         } else {

@@ -569,17 +569,8 @@ public class PrintQRCode {
             // it becomes Sample/<prefix>_CONTENTS.<suffix> as split by LWPrintSampleUtil. If the
             // open fails, _contentsData stays null and zero pages are reported.
             AssetManager assetManager = context.getResources().getAssets();
-            StringBuilder sb = new StringBuilder();
-            sb.append(LWPrintSampleUtil.getPreffix(formName));
-            sb.append(KEY_PREFFIX);
-            sb.append('.');
-            sb.append(LWPrintSampleUtil.getSuffix(formName));
-            String contentsName = sb.toString();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(DATA_DIR);
-            sb2.append('/');
-            sb2.append(contentsName);
-            String filename = sb2.toString();
+            String contentsName = LWPrintSampleUtil.getPreffix(formName) + KEY_PREFFIX + '.' + LWPrintSampleUtil.getSuffix(formName);
+            String filename = DATA_DIR + '/' + contentsName;
 
             InputStream input = null;
             LWPrintContentsXmlParser parser = new LWPrintContentsXmlParser();
@@ -624,11 +615,7 @@ public class PrintQRCode {
             }
 
             AssetManager assetManager = context.getResources().getAssets();
-            StringBuilder sb = new StringBuilder();
-            sb.append(DATA_DIR);
-            sb.append('/');
-            sb.append(formName);
-            String filename = sb.toString();
+            String filename = DATA_DIR + '/' + formName;
 
             try {
                 _formDataInputStream = assetManager.open(filename);
