@@ -259,7 +259,8 @@ public class ChildQuestion extends AppCompatActivity {
                 }
                 // The dialog is closed and rebuilt so the new image appears; loadQuestionAnswer
                 // shows it again, and the answer and comment typed so far are put back.
-                String typedAnswer = editText.getText().toString(), typedComment = txtComment.getText().toString();
+                String typedAnswer = editText.getText().toString();
+                String typedComment = txtComment.getText().toString();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -1120,9 +1121,9 @@ public class ChildQuestion extends AppCompatActivity {
                             EnumCheckListAnswer.getInstance().number.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().phone.equalsIgnoreCase(questions.get(position).getAnswer_type()) ||
                             EnumCheckListAnswer.getInstance().temperature.equalsIgnoreCase(questions.get(position).getAnswer_type())) {
-                        List<String> typedAnswer = new ArrayList<>();
-                        typedAnswer.add(editText.getText().toString());
-                        questions.get(position).setAnswer(new Gson().toJson(typedAnswer));
+                        List<String> answer = new ArrayList<>();
+                        answer.add(editText.getText().toString());
+                        questions.get(position).setAnswer(new Gson().toJson(answer));
                     }
                     questions.get(position).setComment(txtComment.getText().toString());
                     ChecklistDetail.checklistDetail.saveChecklistData();
